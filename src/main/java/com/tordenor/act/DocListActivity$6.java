@@ -1,0 +1,19 @@
+package com.tordenor.act;
+
+import android.content.DialogInterface;
+
+class DocListActivity$6 implements DialogInterface.OnClickListener {
+    final DocListActivity activity;
+
+    DocListActivity$6(DocListActivity docListActivity) {
+        this.activity = docListActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Deletion runs first. Then onBackPressed, with editMode still set, only leaves select
+        // mode instead of closing the screen.
+        this.activity.processSelected(true);
+        this.activity.onBackPressed();
+    }
+}

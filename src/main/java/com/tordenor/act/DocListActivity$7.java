@@ -1,0 +1,22 @@
+package com.tordenor.act;
+
+import android.content.DialogInterface;
+
+class DocListActivity$7 implements DialogInterface.OnClickListener {
+    final DocListActivity activity;
+
+    DocListActivity$7(DocListActivity docListActivity) {
+        this.activity = docListActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Cancelling leaves select mode the same way back does, but never closes the screen when
+        // select mode is off.
+        if (this.activity.editMode && this.activity.adapter != null) {
+            this.activity.editMode = false;
+            this.activity.exitSelectMode();
+            this.activity.adapter.applySelection(false, false);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.tordenor.act;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.cootek.matrix.tracer.click.ClickTracer;
+import com.tordenor.UsageRecorder;
+import com.tordenor.bean.LabelState;
+import com.tordenor.util2.FileUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+class DocPagerActivity$1 implements DialogInterface.OnClickListener {
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    final DocPagerActivity this$0;
+
+    static {
+        initJoinPoints();
+    }
+
+    DocPagerActivity$1(final DocPagerActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("DocPagerActivity.java", DocPagerActivity$1.class);
+        joinPoint =
+                factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerActivity$1", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 335);
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int i) {
+        // ClickTracer receives the click and its join point. handleClick holds the delete logic.
+        ClickTracer.getInstance().trackDialogClick(new DocPager1DialogClickAspect(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleClick(DocPagerActivity$1 docPagerActivity$1, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+        final List<LabelState> items = docPagerActivity$1.this$0.adapter.getItems();
+        final List<LabelState> toDelete = new ArrayList<LabelState>();
+        // The loop runs over a copy, so removing from items during iteration does not raise
+        // ConcurrentModificationException.
+        toDelete.addAll(items);
+        int deleteNum = 0;
+        for (final LabelState item : toDelete) {
+            // Only items whose isVisible() is true are deleted and counted.
+            if (item.isVisible()) {
+                ++deleteNum;
+                FileUtils.deleteFile(item.getLabel());
+                items.remove(item);
+            }
+        }
+        // 当前doc的所有文件都被删除时，删除目录并关闭页面
+        if (items.size() == 0) {
+            // An emptied doc has its directory removed and the screen closed. A "from_pdf" caller
+            // gets result 101.
+            FileUtils.deleteFile(FileUtils.appDir + docPagerActivity$1.this$0.docName);
+            if (TextUtils.equals(docPagerActivity$1.this$0.fromSource, "from_pdf")) {
+                docPagerActivity$1.this$0.setResult(101);
+            }
+            docPagerActivity$1.this$0.finish();
+        } else {
+            docPagerActivity$1.this$0.adapter.notifyDataSetChanged();
+        }
+        UsageRecorder.recordJoined("/APP/DOC_SCAN_FOLDER_LP_DELETE", String.valueOf(deleteNum));
+    }
+}

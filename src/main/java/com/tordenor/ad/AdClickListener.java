@@ -1,0 +1,43 @@
+package com.tordenor.ad;
+
+import android.view.View;
+
+import com.tordenor.UsageRecorder;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AdClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    final ScannerGGDelegate delegate;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("ScannerGGDelegate.java", AdClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.tordenor.gg.ScannerGGDelegate$1", "android.view.View", "v", "", "void"), 55);
+    }
+
+    AdClickListener(ScannerGGDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    static final void onClickBody(AdClickListener listener, View v, JoinPoint joinPoint) {
+        listener.delegate.hideView();
+        UsageRecorder.recordJoined(listener.delegate.sourceName);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is handed to the click tracer, which runs onClickBody through the closure
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        com.cootek.matrix.tracer.click.a tracer = com.cootek.matrix.tracer.click.a.a();
+        Object[] args = {this, v, joinPoint};
+        tracer.a(new AdClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+}

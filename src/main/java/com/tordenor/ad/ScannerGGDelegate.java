@@ -1,0 +1,150 @@
+package com.tordenor.ad;
+
+import android.view.View;
+
+import com.cootek.business.bbase;
+import com.cootek.business.func.hades.BBaseMaterialViewCompat;
+import com.cootek.business.func.hades.HadesManager;
+import com.tordenor.ad.template.BaseAdView;
+import com.tordenor.premium.PremiumManager;
+import com.tordenor.util2.Assertions;
+import com.tordenor.util2.LogUtils;
+import com.document.pdf.scanner.docscan.R;
+import com.mobutils.android.mediation.api.IEmbeddedMaterial;
+import com.mobutils.android.mediation.api.OnMaterialClickListener;
+
+public class ScannerGGDelegate {
+
+    public interface Listener {
+
+        void onLoaded();
+        void onFailed2();
+    }
+
+    String sourceName;
+    private BaseAdView adCallback;
+    private int adPosition;
+    private Listener listener;
+
+    private final BBaseMaterialViewCompat materialView;
+
+    public ScannerGGDelegate(int adPosition, BBaseMaterialViewCompat materialView, String sourceName) {
+        this(adPosition, materialView, sourceName, null);
+    }
+
+    public ScannerGGDelegate(int adPosition, BBaseMaterialViewCompat materialView, String sourceName, Listener lister) {
+        this.adPosition = adPosition;
+        this.materialView = materialView;
+        this.sourceName = sourceName;
+        this.listener = lister;
+    }
+
+    public void setCallback(BaseAdView adView) {
+        adCallback = adView;
+        adCallback.setClickListener(new AdClickListener(this));
+    }
+
+    private String getLogTag() {
+        return "vz-ScannerGGDelegate-" + adPosition;
+    }
+
+    public void hideView() {
+        materialView.setVisibility(View.GONE);
+    }
+
+    public void destroyMaterial(BBaseMaterialViewCompat view, String tag) {
+        if (view == null) {
+            return;
+        }
+
+        Object attachedMaterial = view.getTag(R.id.ad_view_ad_tag);
+        if (attachedMaterial != null) {
+            IEmbeddedMaterial embeddedMaterial = (IEmbeddedMaterial )attachedMaterial;
+            bbase.hades().destroy(embeddedMaterial);
+            LogUtils.logWarning(ScannerGGDelegate.class.getSimpleName(), "destroy material ==>" + tag);
+        }
+    }
+
+    private void showEmbedded(BaseAdView baseAdView) {
+        LogUtils.logError(getLogTag(), "onShowEmbedded" + baseAdView);
+        setCallback(baseAdView);
+        bbase.hades().showEmbeddedUseBBase(adPosition, materialView, adCallback, new OnMaterialClickListener() {
+            @Override
+            public void onMaterialClick() {
+                bbase.usage().recordADClick(adPosition);
+                LogUtils.logError(getLogTag(), "show->onMaterialClick");
+            }
+        }, new HadesManager.OnEmbeddedMaterialFetchCallback() {
+            @Override
+            public void onSuccess(IEmbeddedMaterial embeddedMaterial) {
+                if (listener != null) {
+                    listener.onLoaded();
+                }
+                destroyMaterial(materialView, ScannerGGDelegate.class.getSimpleName());
+                materialView.setTag(R.id.ad_view_ad_tag, embeddedMaterial);
+            }
+
+            @Override
+            public void onFailed() {
+                if (listener != null) {
+                    listener.onFailed2();
+                }
+            }
+        });
+    }
+
+    public void loadAd(final BaseAdView adView) {
+        LogUtils.logError(getLogTag(), "show1 " + adPosition);
+
+        if (adPosition <= 0 || adView == null) {
+            Assertions.fail();
+            return;
+        }
+
+        if (PremiumManager.getInstance().isPremiumUser()) {
+            LogUtils.logWarning("xm-VIP", "I'm vip");
+            return;
+        }
+
+        bbase.usage().recordADFeaturePv(adPosition);
+
+        bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
+            @Override
+            public void OnSuccess() {
+                LogUtils.logError(getLogTag(), "OnSuccess " + adPosition);
+                showEmbedded(adView);
+            }
+
+            @Override
+            public void OnTokenFail() {
+                LogUtils.logWarning(getLogTag(), "OnTokenFail " + adPosition);
+            }
+
+            @Override
+            public void OnError() {
+                LogUtils.logWarning(getLogTag(), "OnError " + adPosition);
+            }
+        });
+    }
+
+    public static void requestSlot0() {
+        int davinciId0 = AdMaterials.DavinciIds.getDavinciId0();
+        bbase.hades().requestMaterialBySourceName(davinciId0);
+    }
+
+    public static void requestSlot1() {
+        int davinciId1 = AdMaterials.DavinciIds.getDavinciId1();
+        bbase.hades().requestMaterialBySourceName(davinciId1);
+    }
+
+    public static void requestSlot2() {
+        int davinciId2 = AdMaterials.DavinciIds.getDavinciId2();
+        bbase.hades().requestMaterialBySourceName(davinciId2);
+    }
+
+    public static void requestSlot3() {
+        int davinciId3 = AdMaterials.DavinciIds.getDavinciId3();
+        bbase.hades().requestMaterialBySourceName(davinciId3);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.tordenor.ad;
+
+import android.view.View;
+
+import com.cootek.business.bbase;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class WindmillClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    final WindmillMgr loader;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("WindmillMgr.java", WindmillClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.tordenor.gg.WindmillMgr$1", "android.view.View", "v", "", "void"), 37);
+    }
+
+    WindmillClickListener(WindmillMgr loader) {
+        this.loader = loader;
+    }
+
+    static final void onClickBody(WindmillClickListener listener, View v, JoinPoint joinPoint) {
+        bbase.luckwind().showLuckWind(listener.loader.new WindmillListener(listener.loader));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is handed to the click tracer, which runs onClickBody through the closure
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        com.cootek.matrix.tracer.click.a tracer = com.cootek.matrix.tracer.click.a.a();
+        Object[] args = {this, v, joinPoint};
+        tracer.a(new WindmillClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,54 @@
+package com.tordenor.fragment.history;
+
+import android.content.DialogInterface;
+
+import com.cootek.matrix.tracer.click.ClickTracer;
+import com.tordenor.UsageRecorder;
+import com.tordenor.bean.UserInputQRCodeBean;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Confirmation handler for deleting one encode entry. It captures the bean and position at
+ * long-press time.
+ */
+class HistoryEncodeFragment$3$1 implements DialogInterface.OnClickListener {
+    final HistoryEncodeFragment$3 outer;
+    final UserInputQRCodeBean val$bean;
+    final int val$position;
+
+    HistoryEncodeFragment$3$1(HistoryEncodeFragment$3 outer, UserInputQRCodeBean bean, int position) {
+        this.outer = outer;
+        val$bean = bean;
+        this.val$position = position;
+    }
+
+    /**
+     * The store deletes by bean but the adapter removes by position. The row at val$position must
+     * still be that bean when OK is pressed.
+     */
+    static final void onDeleteConfirmed(HistoryEncodeFragment$3$1 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+        listener.outer.fragment.dataStore.delete(listener.val$bean);
+        listener.outer.fragment.adapter.removeItem(listener.val$position);
+        // Recomputed from the remaining count. For example, removing the only entry leaves 0,
+        // which shows the empty view.
+        HistoryEncodeFragment.applyEmptyState(listener.outer.fragment, listener.outer.fragment.adapter.getItemCount() == 0);
+        UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK_CREATE", listener.val$bean.getStrType());
+    }
+
+    // The click is routed through the click tracer, which then runs onDeleteConfirmed
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The array order (this, dialog, boxed which, join point) must match the casts in
+        // EncodeDeleteConfirmClosure.run.
+        ClickTracer.aspectOf().traceDialogClick(new EncodeDeleteConfirmClosure(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final JoinPoint.StaticPart clickJoinPoint;
+    static {
+        Factory factory = new Factory("HistoryEncodeFragment.java", HistoryEncodeFragment$3$1.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment$3$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 204);
+    }
+}

@@ -1,0 +1,228 @@
+package com.tordenor.fragment.history;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cootek.business.base.BBaseFragment;
+import com.cootek.matrix.tracer.click.ClickTracer;
+import com.tordenor.UsageRecorder;
+import com.tordenor.adapter.DividerItemDecoration2;
+import com.tordenor.adapter.EncodeHistoryAdapter;
+import com.tordenor.bean.UserInputQRCodeBean;
+import com.tordenor.db.EncodeResultCache;
+import com.tordenor.callback.Callbacks;
+import com.tordenor.util2.Assertions;
+import com.tordenor.util2.LogUtils;
+import com.tordenor.widget.AlertDialogBuilder;
+import com.document.pdf.scanner.docscan.R;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.List;
+
+/**
+ * Shows saved encode history. The clear button belongs to the host activity, and the scan history
+ * tab uses the same button.
+ */
+public class HistoryEncodeFragment extends BBaseFragment implements View.OnClickListener{
+
+    EncodeHistoryAdapter adapter;
+    EncodeResultCache dataStore;
+    private RecyclerView recyclerView;
+    private ImageView clearButton;
+    private RelativeLayout emptyContainer;
+    private TextView emptyActionView;
+    private TextView emptyHintView;
+    private boolean dataLoaded;
+    private View rootView;
+    private OnPositionSelectedListener listener;
+
+    public HistoryEncodeFragment() {
+        // The store comes from EncodeResultCache.getInstance(), not from the arguments, so it is
+        // set even when the system recreates the fragment.
+        dataStore = EncodeResultCache.getInstance();
+    }
+
+    /**
+     * The listener is set only here. handleClick calls it without a null check, so create this
+     * fragment through this method.
+     */
+    public static HistoryEncodeFragment newInstance(OnPositionSelectedListener listener) {
+        HistoryEncodeFragment fragement = new HistoryEncodeFragment();
+        fragement.setListener(listener);
+        return fragement;
+    }
+
+    private void setListener(OnPositionSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_history, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+        // Set only after initViews. setUserVisibleHint reads adapter and clearButton, which are
+        // null until then.
+        dataLoaded = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so entries saved while another screen was open appear when the
+        // user returns.
+        loadHistory();
+        UsageRecorder.recordJoined("/APP/HISTORY_SHOW");
+    }
+
+    /**
+     * Called when the visibility of the fragment changes to the user.
+     *
+     * @param isVisibleToUser true if this view is visible to the user.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The visibility hint can arrive before the views exist. Skip it until onActivityCreated
+        // has run.
+        if (isVisibleToUser && dataLoaded) {
+            if (adapter.getItemCount() != 0) {
+                clearButton.setVisibility(View.VISIBLE);
+                // The button is shared with the scan tab. Pointing it back at this fragment sends
+                // a tap to whichever tab is shown.
+                clearButton.setOnClickListener(this);
+            } else {
+                clearButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    // The click is routed through the click tracer, which then runs handleClick
+    @Override
+    public void onClick(View v) {
+        // The state array holds this, v and the join point, in that order. EncodeClickClosure.run
+        // casts by index and depends on that order.
+        ClickTracer.aspectOf().traceViewClick(new EncodeClickClosure(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    private void initViews() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+        // Looked up in the activity, not in rootView, because the button sits outside this
+        // fragment's layout.
+        clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
+        clearButton.setOnClickListener(this);
+        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.rl_history_empty);
+        emptyActionView = (TextView) rootView.findViewById(R.id.tv_empty_action);
+        emptyHintView = (TextView) rootView.findViewById(R.id.tv_history_empty_hint);
+        adapter = new EncodeHistoryAdapter();
+        recyclerView.setAdapter(adapter);
+        bindAdapter();
+    }
+
+    private void loadHistory() {
+        dataStore.loadAsync(new Callbacks.ListCallback<UserInputQRCodeBean>() {
+            @Override
+            public void onLoaded(List<UserInputQRCodeBean> t) {
+                // The empty state is computed from the adapter's count after setItems. An empty or
+                // emptied list shows the empty view.
+                adapter.setItems(t);
+                updateEmptyState(adapter.getItemCount() == 0);
+                LogUtils.logError("vz-HistoryFragment", "loadData " + t);
+            }
+
+            @Override
+            public void onFailed() {
+                // A failed load is only reported. The adapter keeps whatever it showed before.
+                Assertions.fail("Fail to load data from db");
+            }
+        });
+    }
+
+    /**
+     * true shows the empty container with the create action and hides the list, dividers and clear
+     * button. false reverses that.
+     */
+    private void updateEmptyState(boolean empty) {
+        if (empty) {
+            emptyContainer.setVisibility(View.VISIBLE);
+            // The action listener is attached only when the empty view is shown. Its clicks reach
+            // handleClick through onClick.
+            emptyActionView.setOnClickListener(this);
+            emptyActionView.setText(R.string.create_now);
+            emptyHintView.setText(R.string.history_empty_hint_create);
+            recyclerView.setVisibility(View.GONE);
+            clearButton.setVisibility(View.GONE);
+            rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.GONE);
+            rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.GONE);
+        } else {
+            emptyContainer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            clearButton.setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void bindAdapter() {
+        adapter.setItemListener(new HistoryEncodeFragment$3(this));
+    }
+
+    /**
+     * Describes onClick for the tracer's join points. It is built once per class in the static
+     * block.
+     */
+    private static final JoinPoint.StaticPart clickJoinPoint;
+    static {
+        Factory factory = new Factory("HistoryEncodeFragment.java", HistoryEncodeFragment.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment", "android.view.View", "v", "", "void"), 104);
+    }
+
+    // Lets the dialog and item listeners of this package update the empty state
+    static void applyEmptyState(HistoryEncodeFragment fragment, boolean empty) {
+        fragment.updateEmptyState(empty);
+    }
+
+    /**
+     * The real click handling. The tracer reaches it through EncodeClickClosure.
+     */
+    static final void handleClick(HistoryEncodeFragment fragment, View view, JoinPoint joinPoint) {
+        switch (view.getId()) {
+            case R.id.iv_history_clear: {
+                UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_CREATE");
+                // Clearing needs confirmation. Only the OK button runs HistoryEncodeFragment$1;
+                // cancel just dismisses.
+                new AlertDialogBuilder(fragment.getActivity())
+                        .setTitleAndMessage(R.string.alert_dialog_title, R.string.alert_dialog_message_create)
+                        .setPositiveButton(R.string.alert_dialog_btn_ok, new HistoryEncodeFragment$1(fragment))
+                        .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
+                        .show();
+                break;
+            }
+            case R.id.tv_empty_action:
+                // Passes position 1 to the listener. The scan tab passes 0 for its own empty
+                // action.
+                fragment.listener.onPositionSelected(1);
+                UsageRecorder.recordJoined("/APP/HISTORY_NULL_CREATE");
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.tordenor.fragment.history;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cootek.business.base.BBaseFragment;
+import com.cootek.matrix.tracer.click.ClickTracer;
+import com.tordenor.UsageRecorder;
+import com.tordenor.adapter.DividerItemDecoration2;
+import com.tordenor.adapter.ScanHistoryAdapter;
+import com.tordenor.bean.ResultContent;
+import com.tordenor.bean.ScanResultBean;
+import com.tordenor.db.ScanResultCache;
+import com.tordenor.callback.Callbacks;
+import com.tordenor.util2.Assertions;
+import com.tordenor.widget.AlertDialogBuilder;
+import com.document.pdf.scanner.docscan.R;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Shows saved scan results. Rows are read from results by adapter position.
+ */
+public class HistoryScanFragment extends BBaseFragment implements View.OnClickListener{
+    ScanHistoryAdapter adapter;
+    ScanResultCache dataStore;
+    /**
+     * Filled by loadHistory and emptied by the listeners, always in place, with
+     * notifyDataSetChanged after each change. The handlers read and remove entries by position.
+     */
+    List<ResultContent> results = new CopyOnWriteArrayList<>();
+    private RecyclerView recyclerView;
+    private ImageView clearButton;
+    private RelativeLayout emptyContainer;
+    private TextView emptyActionView;
+    private boolean dataLoaded;
+    /**
+     * Records the latest visibility hint. updateEmptyState changes the shared clear button only
+     * while this tab is visible, so a background load cannot hide or show it for the other tab.
+     */
+    private boolean userVisible = false;
+    private View rootView;
+    private OnPositionSelectedListener listener;
+
+    public HistoryScanFragment() {
+        dataStore = ScanResultCache.getInstance();
+    }
+
+    public static HistoryScanFragment newInstance(OnPositionSelectedListener listener) {
+        HistoryScanFragment fragment = new HistoryScanFragment();
+        fragment.setListener(listener);
+        return fragment;
+    }
+
+    /**
+     * Public, unlike in the encode tab. handleClick still dereferences listener without a check.
+     */
+    public void setListener(OnPositionSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_history, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+        // Set only after initViews. setUserVisibleHint reads clearButton and results.
+        dataLoaded = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadHistory();
+        UsageRecorder.recordJoined("/APP/HISTORY_SHOW");
+    }
+
+    /**
+     * Called when the visibility of the fragment changes to the user.
+     *
+     * @param isVisibleToUser true if this view is visible to the user.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Stored before the dataLoaded check, so a later load sees the current visibility even if
+        // the hint came before the views.
+        userVisible = isVisibleToUser;
+        if (isVisibleToUser && dataLoaded) {
+            if (results.size() != 0) {
+                clearButton.setVisibility(View.VISIBLE);
+                clearButton.setOnClickListener(this);
+            } else {
+                clearButton.setVisibility(View.GONE);
+                // With nothing to clear, the shared button stops routing taps to this tab.
+                clearButton.setOnClickListener(null);
+            }
+        }
+    }
+
+    // The click is routed through the click tracer, which then runs handleClick
+    @Override
+    public void onClick(View v) {
+        ClickTracer.aspectOf().traceViewClick(new ViewClickAspect(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    private void initViews() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+        // Looked up in the activity because the clear button sits outside this fragment's layout.
+        clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
+        clearButton.setOnClickListener(this);
+        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.rl_history_empty);
+        emptyActionView = (TextView) rootView.findViewById(R.id.tv_empty_action);
+        adapter = new ScanHistoryAdapter(getContext(), results);
+        recyclerView.setAdapter(adapter);
+        bindAdapter();
+    }
+
+    private void loadHistory() {
+        dataStore.loadAsync(new Callbacks.ListCallback<ScanResultBean>() {
+            @Override
+            public void onLoaded(List<ScanResultBean> t) {
+                // Cleared and refilled in place, then the adapter is notified. The empty state
+                // follows the new size, for example 0 rows shows the empty view.
+                results.clear();
+                results.addAll(t);
+                adapter.notifyDataSetChanged();
+                updateEmptyState(results.size() == 0);
+            }
+
+            @Override
+            public void onFailed() {
+                // A failed load is only reported. results keeps its previous contents.
+                Assertions.fail("Fail to load data from db");
+            }
+        });
+    }
+
+    /**
+     * true shows the empty container and hides the list and dividers. The clear button changes
+     * only while userVisible is set.
+     */
+    private void updateEmptyState(boolean empty) {
+        if (empty) {
+            emptyContainer.setVisibility(View.VISIBLE);
+            // The empty action's clicks reach handleClick through onClick.
+            emptyActionView.setOnClickListener(this);
+            recyclerView.setVisibility(View.GONE);
+            if (userVisible) {
+                clearButton.setVisibility(View.GONE);
+            }
+            rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.GONE);
+            rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.GONE);
+        } else {
+            emptyContainer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            if (userVisible) {
+                clearButton.setVisibility(View.VISIBLE);
+            }
+            rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    private void bindAdapter() {
+        adapter.setListener(new HistoryScanFragment$3(this));
+    }
+    /**
+     * Describes onClick for the tracer's join points. It is built once per class.
+     */
+    private static final JoinPoint.StaticPart clickJoinPoint;
+    static {
+        Factory factory = new Factory("HistoryScanFragment.java", HistoryScanFragment.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment", "android.view.View", "v", "", "void"), 107);
+    }
+
+    // Lets the dialog and item listeners of this package update the empty state
+    static void applyEmptyState(HistoryScanFragment fragment, boolean empty) {
+        fragment.updateEmptyState(empty);
+    }
+
+    /**
+     * The real click handling. The tracer reaches it through the closure built in onClick.
+     */
+    static final void handleClick(HistoryScanFragment fragment, View view, JoinPoint joinPoint) {
+        switch (view.getId()) {
+            case R.id.iv_history_clear: {
+                UsageRecorder.recordJoined("/APP/HISTORY_CLEAN");
+                new AlertDialogBuilder(fragment.getActivity())
+                        .setTitleAndMessage(R.string.alert_dialog_title, R.string.alert_dialog_message)
+                        .setPositiveButton(R.string.alert_dialog_btn_ok, new HistoryScanFragment$1(fragment))
+                        .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
+                        .show();
+                break;
+            }
+            case R.id.tv_empty_action:
+                // Passes position 0 to the listener. The encode tab passes 1.
+                fragment.listener.onPositionSelected(0);
+                UsageRecorder.recordJoined("/APP/HISTORY_NULL_SCAN");
+                break;
+            default:
+                break;
+        }
+    }
+}

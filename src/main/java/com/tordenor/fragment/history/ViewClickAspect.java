@@ -1,0 +1,21 @@
+package com.tordenor.fragment.history;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ViewClickAspect extends AroundClosure {
+    public ViewClickAspect(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] context = this.state;
+        // State holds the fragment, the clicked view and the join point in that order; run always
+        // returns null.
+        HistoryScanFragment.handleClick((HistoryScanFragment) context[0], (View) context[1], (JoinPoint) context[2]);
+        return null;
+    }
+}

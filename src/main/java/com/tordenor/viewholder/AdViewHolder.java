@@ -1,0 +1,44 @@
+package com.tordenor.viewholder;
+
+import android.view.View;
+
+import com.cootek.business.func.hades.BBaseMaterialViewCompat;
+import com.tordenor.ad.AdMaterials;
+import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.template.AdLayoutOne;
+import com.document.pdf.scanner.docscan.R;
+
+public class AdViewHolder extends BaseViewHolder2 implements EmbeddedAdDelegate.Listener {
+
+    private EmbeddedAdDelegate adController;
+    BBaseMaterialViewCompat adView;
+
+    public AdViewHolder(View itemView) {
+        super(itemView);
+        adView = (BBaseMaterialViewCompat)itemView.findViewById(R.id.adView);
+    }
+
+    /**
+     * The ad view is hidden before each load, so the slot shows nothing until onLoaded arrives.
+     * Every call makes a new delegate.
+     */
+    public void loadAd() {
+        int adPosition = AdMaterials.DavinciIds.getDavinciId5();
+        adView.setVisibility(View.GONE);
+        adController = new EmbeddedAdDelegate(adPosition, adView, "/APP/SCAN_AD_CLOSE", this);
+        adController.loadAd(new AdLayoutOne());
+    }
+
+    @Override
+    public void onLoaded() {
+        adView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * On a failed load the slot stays GONE and takes no space in the list.
+     */
+    @Override
+    public void onFailed2() {
+        adView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,53 @@
+package com.tordenor.widget;
+
+import android.view.View;
+
+import com.cootek.matrix.tracer.click.ClickTracer;
+import com.tordenor.util2.IntentHelper;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class SmsClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    final FlexActionWidget outer;
+    final String number;
+    final String body;
+
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        Factory factory = new Factory("FlexActionWidget.java", SmsClickListener.class);
+        // Traced clicks are filed under FlexActionWidget$8.
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$8", "android.view.View", "v", "", "void"),
+                147);
+    }
+
+    SmsClickListener(FlexActionWidget outer, String number, String body) {
+        this.outer = outer;
+        this.number = number;
+        this.body = body;
+    }
+
+    static final void onClickBody(SmsClickListener listener, View v, JoinPoint joinPoint) {
+        // Number and body are passed as captured; the body is whatever the caller gave
+        // addSmsAction.
+        IntentHelper.sendSms(listener.outer.activity, listener.number, listener.body);
+        // Reported as lowercase sms, unlike the capitalised names most other actions use; this
+        // string is the operation name the recorder receives.
+        listener.outer.reportOperation("sms");
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Routes the click body through the click tracer
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        ClickTracer tracer = ClickTracer.getInstance();
+        Object[] state = {this, v, joinPoint};
+        tracer.traceClick(new SmsClosure(state).linkClosureAndJoinPoint(69648));
+    }
+}
