@@ -50,8 +50,8 @@ public class QrCodeEncoder {
             return null;
         }
 
-        int width = bitMatrix.f();
-        int height = bitMatrix.g();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // One int per pixel in row-major order, so (x, y) sits at y * width + x. Example: (3, 2)
         // with width 500 is index 1003.
         int[] pixels = new int[width * height];
@@ -60,7 +60,7 @@ public class QrCodeEncoder {
             int offset = y * width;
 
             for (int x = 0; x < width; ++x) {
-                pixels[offset + x] = bitMatrix.a(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
 
@@ -77,7 +77,7 @@ public class QrCodeEncoder {
      * Drops the matrix, so getBitMatrix returns null until toBitmap runs again.
      */
     public void clear() {
-        bitMatrix.a();
+        bitMatrix.clear();
         bitMatrix = null;
     }
 }
