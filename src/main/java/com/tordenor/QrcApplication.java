@@ -13,8 +13,8 @@ public class QrcApplication extends DocScanAppDelegate {
     public void onCreate() {
         super.onCreate();
         // Notification service, the notification-setting event, first install date and crash
-        // handler are set up only when initBBase() returns true.
-        if (initBBase()) {
+        // handler are set up only in the main process.
+        if (isMainProcess()) {
             boolean notificationEnable = AppPrefs.getNotificationStatus();
             if (notificationEnable) {
                 IntentHelper.startNotificationService(this);

@@ -20,8 +20,8 @@ import com.cootek.business.bbase;
 import com.cootek.business.func.hades.BBaseMaterialViewCompat;
 import com.tordenor.UsageRecorder;
 import com.tordenor.ad.AdMaterials;
-import com.tordenor.ad.EmbeddedAdDelegate;
-import com.tordenor.ad.RotatingLoader;
+import com.tordenor.ad.ScannerGGDelegate;
+import com.tordenor.ad.WindmillMgr;
 import com.tordenor.ad.template.AdLayoutOne;
 import com.tordenor.adapter.DocListAdapter;
 import com.tordenor.bean.HistoryItem;
@@ -34,8 +34,6 @@ import com.tordenor.util2.ToastUtils;
 import com.document.pdf.scanner.docscan.R;
 import com.gz.gb.gbpermisson.GbPermission;
 import com.gz.gb.gbpermisson.callback.PermissionAction;
-import com.evrelia.common.CommonUsageRecorder;
-import com.evrelia.common.prefs.LaunchPrefs;
 import com.evrelia.common.utils.FeedbackUtils;
 
 import java.io.File;
@@ -45,6 +43,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.schedulers.Schedulers;
@@ -94,8 +94,8 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
     private RelativeLayout normalBar;
     private RelativeLayout selectAllBar;
 
-    private RotatingLoader appWallHelper;
-    private EmbeddedAdDelegate adHelper;
+    private WindmillMgr appWallHelper;
+    private ScannerGGDelegate adHelper;
     private BBaseMaterialViewCompat adView;
 
     private boolean showToDocHint = false;
@@ -103,20 +103,20 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
         // The flag must be set before queryPremiumProducts runs, since that method reads it to
         // decide on the hint. The first-launch pref is cleared here, so the hint is offered on one
         // launch only.
-        if (LaunchPrefs.isFirstLaunch()) {
+        if (AppPrefs.isFirstLaunch()) {
             showToDocHint = true;
-            LaunchPrefs.setFirstLaunch(false);
+            AppPrefs.setFirstLaunch(false);
         }
         setContentView(R.layout.activity_doc_list);
         // Must run after setContentView and before requestStoragePermissions, because the
         // permission callbacks use recyclerView.
         queryPremiumProducts();
         requestStoragePermissions(permissions);
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void queryPremiumProducts() {
@@ -150,10 +150,10 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         }
         bbase.appwall().init();
         bbase.appwall().requestData();
-        appWallHelper = new RotatingLoader(findViewById(R.id.app_wall), findViewById(R.id.app_wall_windmill));
+        appWallHelper = new WindmillMgr(findViewById(R.id.app_wall), findViewById(R.id.app_wall_windmill));
 
         adView = findViewById(R.id.adView);
-        adHelper = new EmbeddedAdDelegate(AdMaterials.INSTANCE.getDavinciId5(), adView, "pv key", new EmbeddedAdDelegate.Listener() {
+        adHelper = new ScannerGGDelegate(AdMaterials.DavinciIds.getDavinciId5(), adView, "pv key", new ScannerGGDelegate.Listener() {
             @Override
             public void onLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (adHelper != null) {
             // adHelper is nulled here so the purchase handler below skips it after destroy.
             adHelper.destroyMaterial(adView, DocListActivity.class.getSimpleName());
@@ -268,7 +268,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
     /**
      * Runs on the main thread (ThreadMode.MAIN) because it changes view visibility.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchasePremium(Placeholder event) {
         if (adHelper != null) {
             adHelper.hideView();
@@ -303,7 +303,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         } else if (id == R.id.share) {
             shareSelected();
         } else if (id == R.id.drawer_vip) {
-            IntentHelper.openPremiumCenter(this);
+            IntentHelper.openVip(this);
             drawerLayout.closeDrawer(Gravity.START);
             UsageRecorder.recordEvent("/APP/DOC_SCAN_PREMIUM_CENTER_VISIT");
         } else if (id == R.id.drawer_code_scanner) {
@@ -321,7 +321,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
             drawerLayout.closeDrawer(Gravity.START);
             UsageRecorder.recordEvent("/APP/SETTING_FEEDBACK");
         } else if (id == R.id.drawer_share) {
-            IntentHelper.shareApp(this, getString(R.string.share_title), getString(R.string.share_content));
+            IntentHelper.shareText(this, getString(R.string.share_title), getString(R.string.share_content));
             drawerLayout.closeDrawer(Gravity.START);
             UsageRecorder.recordEvent("/APP/SETTING_SHARE");
         } else if (id == R.id.iv_open_drawer) {
@@ -436,7 +436,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
 
         // The list and counts above are already updated. The disk work is scheduled per selected
         // folder with Schedulers.io().
-        rx.b_2.a(paths).b(Schedulers.io()).a(new rx.b.b() {
+        rx.Observable.from(paths).subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(final Object p) {
                 processPath((String) p);
@@ -548,7 +548,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         if (fileList != null) {
             docInfo.put("fnum", "" + fileList.length);
             docInfo.put("dnum", "" + fileCount);
-            CommonUsageRecorder.record("/APP/DOC_SCAN_FOLDER_INFO", docInfo);
+            UsageRecorder.recordMap("/APP/DOC_SCAN_FOLDER_INFO", docInfo);
         }
         return data;
     }

@@ -16,7 +16,6 @@ import com.tordenor.fragment.DocsFragment;
 import com.tordenor.tab.CenterSelectionTabView;
 import com.tordenor.util.OcrConfig;
 import com.document.pdf.scanner.docscan.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,9 +157,9 @@ public class DocMultiSceneActivity extends BaseActivity implements ViewPager.OnP
             // Other failures are printed and swallowed, leaving the current fragment in place.
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException | NullPointerException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -16,11 +16,11 @@ import com.cootek.business.func.hades.BBaseMaterialViewCompat;
 import com.cootek.matrix.tracer.click.ClickTracer;
 import com.tordenor.UsageRecorder;
 import com.tordenor.ad.AdMaterials;
-import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.ScannerGGDelegate;
 import com.tordenor.ad.template.AdLayoutOne;
 import com.tordenor.adapter.DocPagerAdapter;
 import com.tordenor.bean.LabelState;
-import com.tordenor.bean.event.PremiumPurchaseEvent;
+import com.tordenor.bean.placeholder.Placeholder;
 import com.tordenor.fragment.DocRenameDialogFragment;
 import com.tordenor.util2.ActivityHelper;
 import com.tordenor.util2.FileUtils;
@@ -65,7 +65,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
      * has moved the files.
      */
     private String currentName;
-    private EmbeddedAdDelegate adHelper;
+    private ScannerGGDelegate adHelper;
     private BBaseMaterialViewCompat nativeAdView;
     String fromSource = "";
 
@@ -102,7 +102,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPurchasePremium(PremiumPurchaseEvent event) {
+    public void onPurchasePremium(Placeholder event) {
         if (adHelper != null) {
             adHelper.hideView();
         }
@@ -284,7 +284,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
     private void setupAd(){
         if (adHelper == null){
             int id = AdMaterials.DavinciIds.getDavinciId4();
-            adHelper = new EmbeddedAdDelegate(id, nativeAdView, "/APP/SCAN_AD_CLOSE");
+            adHelper = new ScannerGGDelegate(id, nativeAdView, "/APP/SCAN_AD_CLOSE");
         }
         adHelper.loadAd(new AdLayoutOne());
     }

@@ -18,7 +18,7 @@ import com.tordenor.util2.FileUtils;
 import com.tordenor.util2.IntentHelper;
 import com.tordenor.util2.ToastUtils;
 import com.document.pdf.scanner.docscan.R;
-import com.evrelia.common.task.TaskScheduler;
+import com.evrelia.common.thread.MainThreadRunner;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
@@ -38,7 +38,7 @@ public class EditImageActivity extends BBaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_image);
 
@@ -69,7 +69,7 @@ public class EditImageActivity extends BBaseActivity implements View.OnClickList
                 }
             });
 
-            UsageRecorder.record("/APP/DOC_SCAN_PREPARE");
+            UsageRecorder.recordEvent("/APP/DOC_SCAN_PREPARE");
         } else {
             ToastUtils.showToast(this, getString(R.string.img_crop_disable));
             finish();
@@ -81,7 +81,7 @@ public class EditImageActivity extends BBaseActivity implements View.OnClickList
 
         if (view.getId() == R.id.default_scale) {
             cropImageView.setFullImgCrop();
-            UsageRecorder.record("/APP/DOC_SCAN_PREPARE_ALL");
+            UsageRecorder.recordEvent("/APP/DOC_SCAN_PREPARE_ALL");
         }
 
         if (view.getId() == R.id.back) {
@@ -93,20 +93,20 @@ public class EditImageActivity extends BBaseActivity implements View.OnClickList
         if (view.getId() == R.id.ok && !processing) {
             processing = true;
             startCrop();
-            TaskScheduler.runDelayed(new Runnable() {
+            MainThreadRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     processing = false;
                 }
             }, 1000L);
-            UsageRecorder.record("/APP/DOC_SCAN_PREPARE_FINISH");
+            UsageRecorder.recordEvent("/APP/DOC_SCAN_PREPARE_FINISH");
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        UsageRecorder.record("/APP/DOC_SCAN_PREPARE_BACK");
+        UsageRecorder.recordEvent("/APP/DOC_SCAN_PREPARE_BACK");
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 import com.cootek.business.base.BBaseActivity;
 import com.cootek.business.func.hades.BBaseMaterialViewCompat;
 import com.tordenor.adapter.HistoryPagerAdapter;
-import com.tordenor.bean.event.PremiumPurchasedEvent;
+import com.tordenor.bean.placeholder.Placeholder;
 import com.tordenor.ad.AdMaterials;
-import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.ScannerGGDelegate;
 import com.tordenor.ad.template.AdLayoutOne;
 import com.tordenor.fragment.history.OnPositionSelectedListener;
 import com.tordenor.util2.ActivityHelper;
@@ -29,13 +29,13 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
     private boolean fromScan;
-    private EmbeddedAdDelegate adManager;
+    private ScannerGGDelegate adManager;
     private BBaseMaterialViewCompat nativeAdView;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         // A missing extra counts as coming from scan, which keeps the first tab.
@@ -52,7 +52,7 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPurchasePremium(PremiumPurchasedEvent event) {
+    public void onPurchasePremium(Placeholder event) {
         if (adManager != null) {
             adManager.hideView();
         }
@@ -97,7 +97,7 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
         // The delegate is built once and reused. A new ad load still starts on every resume.
         if (adManager == null) {
             int davinciId = AdMaterials.DavinciIds.getDavinciId2();
-            adManager = new EmbeddedAdDelegate(davinciId, nativeAdView, "/APP/SCAN_AD_CLOSE");
+            adManager = new ScannerGGDelegate(davinciId, nativeAdView, "/APP/SCAN_AD_CLOSE");
         }
         adManager.loadAd(new AdLayoutOne());
     }

@@ -56,7 +56,7 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.beforeCreate(this);
+        ActivityHelper.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
         String docName = getIntent().getStringExtra("doc_name");

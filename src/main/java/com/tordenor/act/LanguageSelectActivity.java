@@ -104,7 +104,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
     // Builds the join point describing onClick for the click tracer
     private static void initJoinPoints() {
         Factory factory = new Factory("LanguageSelectActivity.java", LanguageSelectActivity.class);
-        onClickPart = factory.a("method-execution", factory.a("1", "onClick", "com.tordenor.act.LanguageSelectActivity", "android.view.View", "v", "", "void"), 210);
+        onClickPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.act.LanguageSelectActivity", "android.view.View", "v", "", "void"), 210);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        FileDownloader.a(this);
+        FileDownloader.setup(this);
 
         // The bundled English model is copied once the storage permission request reports back.
         GbPermission.with(this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -294,7 +294,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         } else {
             DebugLog.debug(TAG, "English文件不存在，需要拷贝");
             // The copy result goes unused, because every observer method is empty.
-            Observable.a(new Observable.OnSubscribe<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     boolean result = false;
@@ -311,7 +311,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 }
-            }).a(AndroidSchedulers.a()).b(Schedulers.io()).a(new Observer<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
 
                 @Override
                 public void onCompleted() {
@@ -447,43 +447,43 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         String absolutePath = filesDir.getAbsolutePath();
         FileDownloadListener downloadListener = new FileDownloadListener() {
             @Override
-            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void a(BaseDownloadTask task) {
-                DebugLog.debug(TAG, "下载完成" + task.t());
+            protected void completed(BaseDownloadTask task) {
+                DebugLog.debug(TAG, "下载完成" + task.getTag());
                 // Success and failure both reach onDownloadFinished, so every task counts toward
                 // completion.
-                onDownloadFinished((Integer) task.t(), true);
-                String locatePath = task.j();
+                onDownloadFinished((Integer) task.getTag(), true);
+                String locatePath = task.getFilename();
                 if (!TextUtils.isEmpty(locatePath)) {
                     // The preference key is the text before the first "."; for
                     // "French.traineddata" that is "French".
                     String downloadKey = locatePath.substring(0, locatePath.indexOf("."));
                     DebugLog.debug(TAG, "当前key为：" + downloadKey);
-                    prefs.saveString(downloadKey, task.e());
+                    prefs.saveString(downloadKey, task.getTargetFilePath());
                 }
             }
 
             @Override
-            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 DebugLog.debug(TAG, "下载出错" + e.getStackTrace());
-                onDownloadFinished((Integer) task.t(), false);
+                onDownloadFinished((Integer) task.getTag(), false);
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         };
@@ -506,15 +506,15 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
             // Each model is saved as tessdata/<key>.traineddata, so key "French" gives
             // .../tessdata/French.traineddata. The index i is the position in selectedLanguages
             // that onDownloadFinished expects.
-            BaseDownloadTask task = FileDownloader.a()
-                    .a(language.getPkgUrl())
-                    .a(absolutePath + "/tessdata/" + language.getKey() + ".traineddata")
-                    .a(Integer.valueOf(i));
+            BaseDownloadTask task = FileDownloader.getImpl()
+                    .create(language.getPkgUrl())
+                    .setPath(absolutePath + "/tessdata/" + language.getKey() + ".traineddata")
+                    .setTag(Integer.valueOf(i));
             downloadTasks.add(task);
         }
-        queueSet.b();
-        queueSet.a(downloadTasks);
-        queueSet.a();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.downloadTogether(downloadTasks);
+        queueSet.start();
         downloading = true;
         if (waitDialog == null) {
             waitDialog = new WaitDialog(this);
@@ -639,7 +639,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < downloadTasks.size(); i++) {
             BaseDownloadTask downloadTask = downloadTasks.get(i);
             if (downloadTask != null) {
-                downloadTask.c();
+                downloadTask.pause();
             }
         }
     }

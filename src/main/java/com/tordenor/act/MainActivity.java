@@ -10,7 +10,7 @@ import com.cootek.business.base.AccountConfig;
 import com.cootek.business.base.BBaseMainBaseActivity;
 import com.cootek.business.bbase;
 import com.cootek.privacywrapper.GdprWrapper;
-import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.ScannerGGDelegate;
 import com.tordenor.bean.placeholder.Placeholder;
 import com.tordenor.db.DbCache;
 import com.tordenor.premium.PremiumManager;
@@ -30,9 +30,9 @@ public class MainActivity extends BBaseMainBaseActivity {
         super.onCreate(savedInstanceState);
         GdprWrapper.Companion.getInstance(this).onEnterMainActivity();
 
-        EmbeddedAdDelegate.requestSlot2();
-        EmbeddedAdDelegate.requestSlot3();
-        EmbeddedAdDelegate.requestSlot1();
+        ScannerGGDelegate.requestSlot2();
+        ScannerGGDelegate.requestSlot3();
+        ScannerGGDelegate.requestSlot1();
 
         // check upgrade
         bbase.upgrade().checkUpdate();
@@ -87,11 +87,11 @@ public class MainActivity extends BBaseMainBaseActivity {
                     if (monthly != null) {
                         PremiumManager.getInstance().setPremiumType(1);
                         PremiumManager.getInstance().setPurchaseInfo(monthly);
-                        EventBus.getDefault().c(new Placeholder());
+                        EventBus.getDefault().post(new Placeholder());
                     } else if (yearly != null) {
                         PremiumManager.getInstance().setPremiumType(2);
                         PremiumManager.getInstance().setPurchaseInfo(yearly);
-                        EventBus.getDefault().c(new Placeholder());
+                        EventBus.getDefault().post(new Placeholder());
                     } else {
                         PremiumManager.getInstance().setPremiumType(0);
                     }

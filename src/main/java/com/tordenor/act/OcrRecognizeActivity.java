@@ -177,18 +177,18 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
                 try {
                     TessBaseAPI baseAPI = new TessBaseAPI();
                     baseAPI.setDebug(true);
-                    baseAPI.a(dataPath, language);
-                    baseAPI.a(1);
+                    baseAPI.init(dataPath, language);
+                    baseAPI.setPageSegMode(1);
                     Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, screenWidth, screenHeight);
                     baseAPI.setImage(bitmap);
                     // recognizedText is what copy and share use. It stays null until a recognition
                     // run finishes.
-                    recognizedText = baseAPI.c();
+                    recognizedText = baseAPI.getUTF8Text();
                     subscriber.onNext(recognizedText);
                     DebugLog.debug(getClass().getSimpleName(), "识别结果：" + recognizedText);
                     if (baseAPI != null) {
-                        baseAPI.a();
-                        baseAPI.b();
+                        baseAPI.clear();
+                        baseAPI.end();
                     }
                     bitmap.recycle();
                     UsageRecorder.recordJoined("/APP/DOC_SCAN_OCR_RESULT_SUCCESS");
@@ -206,7 +206,7 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
                     subscriber.onCompleted();
                 }
             }
-        }).a(AndroidSchedulers.mainThread()).b(Schedulers.io()).subscribe(new Observer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
                 if (waitDialog != null) {
@@ -313,7 +313,7 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
         if (formsDetails != null) {
             PremiumManager.getInstance().setPremiumType(2);
             PremiumManager.getInstance().setPurchaseInfo(formsDetails);
-            EventBus.getDefault().c(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
             UsageRecorder.recordJoined("/APP/DOC_SCAN_PREMIUM_ACTIVATED", "ocr");
         }
     }

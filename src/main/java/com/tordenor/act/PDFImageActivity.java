@@ -43,7 +43,7 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfimage);
         previewImage = (ImageView) findViewById(R.id.pdf_iv);

@@ -57,7 +57,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
                 // Import does nothing when nothing is selected. The list itself is posted, not a
                 // copy.
                 if (selectedPictures != null && selectedPictures.size() > 0) {
-                    EventBus.getDefault().c(selectedPictures);
+                    EventBus.getDefault().post(selectedPictures);
                     finish();
                 }
             }

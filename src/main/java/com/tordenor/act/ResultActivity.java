@@ -20,7 +20,7 @@ import com.tordenor.tips.TitleDelegate;
 import com.tordenor.util.RatePrompt;
 import com.tordenor.util.ResultParser2;
 import com.tordenor.util2.DateFormatUtils;
-import com.tordenor.util2.DpUtils;
+import com.tordenor.util2.DensityUtil;
 import com.tordenor.util2.HtmlUtils;
 import com.tordenor.util2.StringJoinUtils;
 import com.tordenor.widget.FlexActionWidget;
@@ -280,7 +280,7 @@ public class ResultActivity extends BBaseActivity {
         contentView.setText(Html.fromHtml(result), TextView.BufferType.SPANNABLE);
         // The padding is 16dp on top and 24dp at the bottom, with 1.5x line spacing so the four
         // lines stay apart.
-        contentView.setPadding(0, DpUtils.dpToPx(16f), 0, DpUtils.dpToPx(24f));
+        contentView.setPadding(0, DensityUtil.dip2px(this, 16f), 0, DensityUtil.dip2px(this, 24f));
         contentView.setLineSpacing(0.0f, 1.5f);
     }
 

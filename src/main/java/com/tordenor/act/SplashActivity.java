@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cootek.business.base.BBaseLaunchActivity;
 import com.cootek.business.bbase;
 import com.cootek.privacywrapper.GdprWrapper;
-import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.ScannerGGDelegate;
 import com.document.pdf.scanner.docscan.R;
 import com.evrelia.common.thread.MainThreadRunner;
 
@@ -25,7 +25,7 @@ public class SplashActivity extends BBaseLaunchActivity {
         bbase.ezalter().triggerDiversion("DIV_REALTIME_UPLOAD");
 
         // The ad slot is requested before the consent flow starts, so loading overlaps it.
-        EmbeddedAdDelegate.requestSlot0();
+        ScannerGGDelegate.requestSlot0();
         showGdpr();
     }
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.tordenor.util2.DpUtils;
+import com.tordenor.util2.DensityUtil;
 
 /**
  * Draws the theme's list divider after each child and reserves the matching space in the layout.
@@ -60,7 +60,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     public void drawVertical(Canvas c, RecyclerView parent) {
         // Vertical dividers start 20dp in from the left padding, leaving an inset, and run to the
         // right padding edge.
-        final int left = parent.getPaddingLeft()+DpUtils.dpToPx(20f);
+        final int left = parent.getPaddingLeft()+DensityUtil.dip2px(parent.getContext(), 20f);
         final int right = parent.getWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();

@@ -37,7 +37,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
     }
 
     public interface ScanHistoryListener{
-        void onItemDelete(int index);
+        void onItemClick(int index);
         void onItemLongClick(View v,int index);
     }
 
@@ -110,9 +110,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
     }
 
     static final void handleItemClick(ScanHistoryAdapter adapter, View v, JoinPoint joinPoint) {
-        // A tap reports onItemDelete with the row index. A listener must be set before any row is
+        // A tap reports onItemClick with the row index. A listener must be set before any row is
         // tapped.
-        adapter.listener.onItemDelete((int)v.getTag());
+        adapter.listener.onItemClick((int)v.getTag());
     }
 
     private static JoinPoint.StaticPart clickJoinPoint = null;

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.tordenor.util2.CameraHelper;
 import com.tordenor.util2.LogUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.List;
@@ -59,7 +58,7 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
                 setCameraParameters();
             } catch (RuntimeException e) {
                 LogUtils.logWarning(TAG, "Fail to set camera params...");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             try {
@@ -72,7 +71,7 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
                 camera.startPreview();
                 safeTakePicture = true;
             } catch (RuntimeException | IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -94,7 +93,7 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
             }
         } catch (RuntimeException e) {
             LogUtils.logWarning(TAG, "Fail to open camera...");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return opened;
         }
 
@@ -106,7 +105,7 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
             }
             opened = true;
         } catch (RuntimeException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return opened;

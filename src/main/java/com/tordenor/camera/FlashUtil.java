@@ -3,7 +3,6 @@ package com.tordenor.camera;
 import android.hardware.Camera;
 
 import com.tordenor.util2.LogUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class FlashUtil {
 
@@ -22,7 +21,7 @@ public class FlashUtil {
             camera.setParameters(parameters);
         } catch (RuntimeException e) {
             LogUtils.logWarning("CAMERA-SET-FLASH", "Fail to set flash mode...");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.tordenor.constants;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public enum TypeEnum {//校验类型
     URI,    //链接
@@ -14,7 +13,7 @@ public enum TypeEnum {//校验类型
         try {
             return TypeEnum.valueOf(name);
         } catch (IllegalArgumentException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 

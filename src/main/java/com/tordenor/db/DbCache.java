@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public abstract class DbCache<T> implements Callbacks {
 
     // Opens the database named after the table and binds it to the matching cache singleton.
-    public static DbCache create2(Context context, String tableName, int version) {
+    public static DbCache create(Context context, String tableName, int version) {
         // The database file is named after the table.
         DataBaseConfig dataBaseConfig = new DataBaseConfig(context, tableName);
         dataBaseConfig.dbVersion = version;
@@ -66,7 +66,7 @@ public abstract class DbCache<T> implements Callbacks {
 
                         @Override
                         public void onError(Throwable e) {
-                            listCallback.onError();
+                            listCallback.onFailed();
                         }
 
                         @Override

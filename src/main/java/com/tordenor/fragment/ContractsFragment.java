@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.cootek.business.bbase;
 import com.tordenor.UsageRecorder;
-import com.tordenor.bean.PictureFile;
+import com.tordenor.bean.FileInfo;
 import com.tordenor.camera.DocCameraPreview;
 import com.tordenor.camera.FlashUtil;
-import com.tordenor.listener.FragmentCallback;
+import com.tordenor.callback2.StateCallback;
 import com.tordenor.util2.DateFormatUtils;
 import com.tordenor.util2.FileUtils;
 import com.tordenor.util2.GlideUtils;
@@ -39,7 +39,7 @@ import com.tordenor.widget.LoadingAnimator;
 import com.document.pdf.scanner.docscan.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scanner.cropper.NetGridView;
-import com.evrelia.common.thread.UiThreadExecutor;
+import com.evrelia.common.thread.MainThreadRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ContractsFragment extends SensorFragment implements View.OnClickListener, FragmentCallback {
+public class ContractsFragment extends SensorFragment implements View.OnClickListener, StateCallback {
     private static final String logTag = ContractsFragment.class.getSimpleName();
     /**
      * Key for the current batch folder. resetBatch sets it, and initViews calls resetBatch, so it
@@ -581,7 +581,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
                 Log.i(logTag, "** camera focus : " + success);
-                UiThreadExecutor.runDelayed(new Runnable() {
+                MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         focusView.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
      * until onDestroyView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receivePictureList(List<PictureFile> fileList) {
+    public void receivePictureList(List<FileInfo> fileList) {
         if (pendingPaths == null) {
             pendingPaths = new ArrayList<>();
         }
@@ -752,7 +752,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
         pictureNames.clear();
         if (fileList != null && fileList.size() > 0) {
             for (int i = 0; i < fileList.size(); i++) {
-                PictureFile fileInfo = fileList.get(i);
+                FileInfo fileInfo = fileList.get(i);
                 if (fileInfo != null) {
                     pictureNames.add(fileInfo.getName());
                     // lastImagePath takes the name of the final entry only if that entry is not

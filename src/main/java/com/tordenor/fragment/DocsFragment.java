@@ -39,7 +39,7 @@ import com.tordenor.widget.LoadingAnimator;
 import com.document.pdf.scanner.docscan.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scanner.cropper.NetGridView;
-import com.evrelia.common.thread.MainThreadExecutor;
+import com.evrelia.common.thread.MainThreadRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -509,7 +509,7 @@ public class DocsFragment extends SensorFragment
                 Log.i(TAG, "** camera focus : " + success);
                 // Waits 800 ms before shooting, even if focus failed, so the focus marker stays
                 // visible for a moment.
-                MainThreadExecutor.postDelayed(new Runnable() {
+                MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         focusView.setVisibility(View.GONE);
@@ -652,11 +652,11 @@ public class DocsFragment extends SensorFragment
      * Sent once for each saved photo, with the grid, flash and level settings at capture time.
      */
     private void reportCameraStats() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("NET", netEnabled ? "1" : "0");
         map.put("FLASH", flashState.name().toLowerCase());
         map.put("LEVEL", levelEnabled ? "1" : "0");
-        UsageRecorder.record("/APP/DOC_SCAN_CAMERA_N", map);
+        UsageRecorder.recordMap("/APP/DOC_SCAN_CAMERA_N", map);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.cootek.business.base.BBaseFragment;
 import com.cootek.business.func.hades.BBaseMaterialViewCompat;
-import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.ScannerGGDelegate;
 import com.tordenor.ad.template.AdLayoutOne;
 import com.tordenor.ad.template.BaseAdView;
-import com.tordenor.bean.event.PurchasePremiumEvent;
+import com.tordenor.bean.placeholder.Placeholder;
 import com.tordenor.util2.LogUtils;
 import com.document.pdf.scanner.docscan.R;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class HomeGGFg extends BBaseFragment {
     private BBaseMaterialViewCompat materialView;
-    private EmbeddedAdDelegate materialHelper;
+    private ScannerGGDelegate materialHelper;
     private View contentView;
     private boolean resumed;
     private boolean shown;
@@ -43,7 +43,7 @@ public abstract class HomeGGFg extends BBaseFragment {
         if (materialHelper == null) {
             final int placementId = getPlacementId();
             materialView = contentView.findViewById(R.id.material_native);
-            materialHelper = new EmbeddedAdDelegate(placementId, materialView, getCloseEvent());
+            materialHelper = new ScannerGGDelegate(placementId, materialView, getCloseEvent());
         }
         LogUtils.logError("vz-HomeGGFg", "showMaterial2");
         materialHelper.loadAd(createAdView());
@@ -62,7 +62,7 @@ public abstract class HomeGGFg extends BBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPurchasePremium(PurchasePremiumEvent event) {
+    public void onPurchasePremium(Placeholder event) {
         if (materialHelper != null) {
             // Hides the slot without destroying it; the delegate stays until the view is
             // destroyed.

@@ -21,7 +21,7 @@ import com.tordenor.ad.template.BaseAdView;
 import com.tordenor.db.ScanResultCache;
 import com.tordenor.qrcode.decode.QrImageDecoder;
 import com.tordenor.tips.TipsController;
-import com.tordenor.util2.DpUtils;
+import com.tordenor.util2.DensityUtil;
 import com.tordenor.util2.IntentHelper;
 import com.tordenor.util2.ToastUtils;
 import com.document.pdf.scanner.docscan.R;
@@ -38,7 +38,7 @@ import me.dm7.barcodescanner.zxing.finderview.UpDownLaserFinderView;
  * Scan screen that takes codes from the live camera and from album images; both routes end in
  * saveResult, with source 0 for camera and 2 for album.
  */
-public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrImageDecoder.DecodeCallback, ZXingScannerView.a {
+public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrImageDecoder.DecodeCallback, ZXingScannerView.ResultHandler {
     private ZXingScannerView scannerView;
     private ImageView lightButton;
     private TextView tipsView;
@@ -51,7 +51,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
 
     private final String tag = "xm-ScanFragment";
 
-    public static ScanFragment showMaterial() {
+    public static ScanFragment newInstance() {
         return new ScanFragment();
     }
 
@@ -81,7 +81,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     public void onResume() {
         super.onResume();
         startScanner();
-        scannerView.a(this);
+        scannerView.resumeCameraPreview(this);
 
         scanLifecycleHelper.resetTips();
 
@@ -103,10 +103,10 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         // still unset; both are created together in initViews, so one null check covers both.
         if (scannerView != null) {
             if (isVisibleToUser) {
-                scannerView.a(this);
+                scannerView.resumeCameraPreview(this);
                 scanLifecycleHelper.resetTips();
             } else {
-                scannerView.c();
+                scannerView.stopCameraPreview();
                 scanLifecycleHelper.stopTips();
             }
         }
@@ -117,7 +117,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         // albumDecoder.
         try {
             scannerView.setResultHandler(this);
-            scannerView.a();
+            scannerView.startCamera();
             scannerView.setAutoFocus(true);
 
             albumDecoder = new QrImageDecoder();
@@ -158,8 +158,8 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     public void updateShowState() {
         try {
             if (scannerView != null) {
-                scannerView.c();
-                scannerView.b();
+                scannerView.stopCameraPreview();
+                scannerView.stopCamera();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,7 +199,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
 
     // Zxing回调
     @Override
-    public void a(Result rawResult) {
+    public void handleResult(Result rawResult) {
         ParsedResult result = ResultParser.parseResult(rawResult);
         saveResult(result, 0);
     }
@@ -225,12 +225,12 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         // The subclass swaps in a square finder with an up-down laser and 18 dp border lines.
         scannerView = new ZXingScannerView(getActivity()) {
             @Override
-            protected me.dm7.barcodescanner.core.e a(Context context) {
+            protected me.dm7.barcodescanner.core.IViewFinder createViewFinderView(Context context) {
                 UpDownLaserFinderView finderView = new UpDownLaserFinderView(context);
 
                 finderView.setLaserBmp(laserBmp);
                 finderView.setLaserEnabled(true);
-                finderView.setBorderLineLength(DpUtils.dpToPx(18.0F));
+                finderView.setBorderLineLength(DensityUtil.dip2px(context, 18.0F));
                 finderView.setSquareViewFinder(true);
                 finderView.setBorderColor(context.getResources().getColor(R.color.scan_view_border));
                 finderView.setMaskColor(context.getResources().getColor(R.color.scan_view_mask));

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.tordenor.util2.IoUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +52,7 @@ public class QrCodeSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             file = path;
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(fos);
         }

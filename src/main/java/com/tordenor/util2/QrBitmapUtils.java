@@ -22,11 +22,11 @@ public class QrBitmapUtils {
         } else {
             if (qrStyle.getDrawableRes() != null) {
                 qrBitmap = QrBitmapUtils.createQrBitmapWithLogo(
-                        bitMatrix, bitMatrix.f(), ViewBitmapUtils.toBitmap(qrLayout.getResources().getDrawable(qrStyle.getDrawableRes()))
+                        bitMatrix, bitMatrix.getWidth(), ViewBitmapUtils.toBitmap(qrLayout.getResources().getDrawable(qrStyle.getDrawableRes()))
                 );
             } else if (qrStyle.getForegroundColor() != null) {
                 // Background -1 is 0xFFFFFFFF, opaque white, in ARGB.
-                qrBitmap = QrBitmapUtils.createQrBitmap(bitMatrix, bitMatrix.f(), qrStyle.getForegroundColor(), -1);
+                qrBitmap = QrBitmapUtils.createQrBitmap(bitMatrix, bitMatrix.getWidth(), qrStyle.getForegroundColor(), -1);
             }
             if (qrStyle.getBackgroundRes() != null) {
                 qrLayout.setBackgroundResource(qrStyle.getBackgroundRes());

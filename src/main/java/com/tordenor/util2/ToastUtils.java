@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.cootek.business.bbase;
 import com.tordenor.view.ToastCompat;
-import com.evrelia.common.thread.UiThreadHandler;
+import com.evrelia.common.thread.MainThreadRunner;
 
 public class ToastUtils {
 
@@ -37,7 +37,7 @@ public class ToastUtils {
     public static void showStringResToast(final int msgId) {
         // Posted to the UI thread with the application context, so this can be called from any
         // thread.
-        UiThreadHandler.post(
+        MainThreadRunner.post(
                 new Runnable() {
                     public void run() {
                         showToast(bbase.app(), bbase.app().getResources().getString(msgId));
@@ -48,7 +48,7 @@ public class ToastUtils {
 
     public static void showLongStringResToast(final int msgId) {
         // Shows a short toast, not a long one, posted after the 4000 ms delay.
-        UiThreadHandler.postDelayed(
+        MainThreadRunner.postDelayed(
                 new Runnable() {
                     public void run() {
                         showToast(bbase.app(), bbase.app().getResources().getString(msgId));

@@ -6,7 +6,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * ImageView that reports draw failures to Crashlytics instead of letting them crash.
@@ -32,7 +31,7 @@ public class CrashCatchImageView extends AppCompatImageView {
             super.onDraw(canvas);
         } catch (Exception e) {
             Crashlytics.logException(e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tordenor.util2.DpUtils;
+import com.tordenor.util2.DensityUtil;
 import com.document.pdf.scanner.docscan.R;
 
 /**
@@ -101,7 +101,7 @@ public class LevelView extends View {
             return false;
         } else {
             // This is a square test: each axis must separately be within 2dp of the center.
-            float v = DpUtils.dpToPx(2);
+            float v = DensityUtil.dip2px(getContext(), 2);
             return Math.abs(ballPosition.x - centerPoint.x) < v
                     && Math.abs(ballPosition.y - centerPoint.y) < v;
         }

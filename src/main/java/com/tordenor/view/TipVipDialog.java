@@ -59,11 +59,11 @@ public class TipVipDialog extends BaseDialog implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case R.id.fl_vip_active:
-                // The dialog is dismissed before onConfirm, so the callback receives an already
+                // The dialog is dismissed before onShow, so the callback receives an already
                 // dismissed dialog. With no callback set, the click only dismisses.
                 dialog.dismiss();
                 if (dialog.callback != null) {
-                    dialog.callback.onConfirm(dialog);
+                    dialog.callback.onShow(dialog);
                 }
                 break;
             default:

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -28,7 +27,7 @@ public class ToastCompat {
             tnHandlerField = toastTnField.getType().getDeclaredField("mHandler");
             tnHandlerField.setAccessible(true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -38,7 +37,7 @@ public class ToastCompat {
             Handler innerHandler = (Handler) tnHandlerField.get(tn);
             tnHandlerField.set(tn, new HookedHandler(innerHandler));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -69,7 +68,7 @@ public class ToastCompat {
             try {
                 super.dispatchMessage(msg);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -56,7 +56,7 @@ public class WaitDialog extends BaseDialog {
         // Runs after super.dismiss on every dismiss call, so a repeated dismiss notifies the
         // callback again.
         if (callback != null) {
-            callback.onDismissed(this);
+            callback.onHide(this);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.cootek.business.func.hades.BBaseMaterialViewCompat;
 import com.tordenor.ad.AdMaterials;
-import com.tordenor.ad.EmbeddedAdDelegate;
+import com.tordenor.ad.ScannerGGDelegate;
 import com.tordenor.ad.template.AdLayoutOne;
 import com.document.pdf.scanner.docscan.R;
 
-public class AdViewHolder extends BaseViewHolder2 implements EmbeddedAdDelegate.Listener {
+public class AdViewHolder extends BaseViewHolder2 implements ScannerGGDelegate.Listener {
 
-    private EmbeddedAdDelegate adController;
+    private ScannerGGDelegate adController;
     BBaseMaterialViewCompat adView;
 
     public AdViewHolder(View itemView) {
@@ -25,7 +25,7 @@ public class AdViewHolder extends BaseViewHolder2 implements EmbeddedAdDelegate.
     public void loadAd() {
         int adPosition = AdMaterials.DavinciIds.getDavinciId5();
         adView.setVisibility(View.GONE);
-        adController = new EmbeddedAdDelegate(adPosition, adView, "/APP/SCAN_AD_CLOSE", this);
+        adController = new ScannerGGDelegate(adPosition, adView, "/APP/SCAN_AD_CLOSE", this);
         adController.loadAd(new AdLayoutOne());
     }
 

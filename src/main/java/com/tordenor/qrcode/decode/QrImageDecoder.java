@@ -115,14 +115,14 @@ public class QrImageDecoder {
 
         Result result = null;
         MultiFormatReader reader = new MultiFormatReader(); // 可以复用
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         // Errors here are logged and leave result null, so the inverted pass still runs. The reset
         // in finally runs before the reader is used again.
         try {
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, SUPPORTED_FORMATS);
             reader.setHints(hints);
-            result = reader.a(binaryBitmap);
+            result = reader.decodeWithState(binaryBitmap);
         } catch (ReaderException re) {
             re.printStackTrace();
             LogUtils.logException(TAG, re);
@@ -136,12 +136,12 @@ public class QrImageDecoder {
 
         if (result == null) {
             // retry with the inverted image
-            LuminanceSource invertedSource = source.c();
-            BinaryBitmap invertedBinaryBitmap = new BinaryBitmap(new com.google.zxing.common.i(invertedSource));
+            LuminanceSource invertedSource = source.invert();
+            BinaryBitmap invertedBinaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(invertedSource));
             // This pass catches only NotFoundException. A runtime exception here reaches the
             // caller without any handler call.
             try {
-                result = reader.a(invertedBinaryBitmap);
+                result = reader.decodeWithState(invertedBinaryBitmap);
             } catch (NotFoundException nfe) {
                 LogUtils.logException(TAG, nfe);
             } finally {
