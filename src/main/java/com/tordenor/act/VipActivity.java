@@ -56,7 +56,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, P
         super.onStop();
         // Hides the spinner so a query still pending when the screen stops does not leave it
         // running.
-        loadingView.hide();
+        loadingView.stop();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, P
     }
 
     private void queryProducts(){
-        loadingView.show();
+        loadingView.start();
         BillingManager.getInstance().queryPurchases(new QueryPurchasesCallback() {
             @Override
             public void onQueryFinished(int result, List<PurchaseInfo> productInfo) {
@@ -180,7 +180,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, P
                         PremiumManager.getInstance().setPremiumType(0);
                     }
                 }
-                loadingView.hide();
+                loadingView.stop();
             }
         });
     }
