@@ -1,0 +1,18 @@
+package com.evrelia.common.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs tasks on the main thread, now or after a delay.
+ */
+public class MainThreadRunner {
+
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+}
