@@ -9,7 +9,7 @@ import com.tordenor.view.WaitDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g;
+import rx.Subscription;
 
 public abstract class BasePresenter {
 
@@ -20,7 +20,7 @@ public abstract class BasePresenter {
 
     protected boolean destroyed;
 
-    private List<g> subscriptions;
+    private List<Subscription> subscriptions;
 
     public BasePresenter(Context context, ResultCallback model) {
         this.context = context;
@@ -31,7 +31,7 @@ public abstract class BasePresenter {
     /**
      * Null entries are accepted here and skipped when unsubscribing.
      */
-    protected void addSubscription(g subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions != null) {
             subscriptions.add(subscription);
         }
@@ -69,7 +69,7 @@ public abstract class BasePresenter {
         if (subscriptions != null) {
             // Subscriptions stay in the list, so a second call unsubscribes them again.
             for (int i = 0; i < subscriptions.size(); i++) {
-                g subscription = subscriptions.get(i);
+                Subscription subscription = subscriptions.get(i);
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
