@@ -106,13 +106,13 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
     }
 
     /**
-     * Returns the absolute paths of every entry in the document folder under FileUtils.ROOT_DIR.
+     * Returns the absolute paths of every entry in the document folder under FileUtils.appDir.
      * Returns null when listFiles fails, as for a missing folder or a path that is not a
      * directory. File.listFiles guarantees no order, so page order is whatever the file system
      * returns.
      */
     private List<String> loadImagePaths(String docName, String selectName) {
-        File docFolder = new File(FileUtils.ROOT_DIR + docName);
+        File docFolder = new File(FileUtils.appDir + docName);
         File[] imageFiles = docFolder.listFiles();
         if (imageFiles == null) {
             return null;
