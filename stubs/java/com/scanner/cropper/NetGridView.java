@@ -1,0 +1,29 @@
+// Stands in for the com.scanner.cropper module's NetGridView: a thin light 3x3 grid drawn over the
+// camera preview.
+package com.scanner.cropper;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NetGridView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public NetGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(0x99FFFFFF);
+        paint.setStrokeWidth(getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int w = getWidth(), h = getHeight();
+        for (int i = 1; i < 3; i++) {
+            canvas.drawLine(w * i / 3f, 0, w * i / 3f, h, paint);
+            canvas.drawLine(0, h * i / 3f, w, h * i / 3f, paint);
+        }
+    }
+}
