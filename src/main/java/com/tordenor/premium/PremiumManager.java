@@ -19,7 +19,7 @@ public class PremiumManager {
     }
 
     private int premiumType;
-    private com.cootek.billing.bean.b purchaseInfo;
+    private com.cootek.billing.bean.PurchaseInfo purchaseInfo;
 
     public static PremiumManager getInstance(){
         return PremiumHolder.instance;
@@ -60,11 +60,11 @@ public class PremiumManager {
         return premiumType > 0;
     }
 
-    public void setPurchaseInfo(com.cootek.billing.bean.b purchaseInfo) {
+    public void setPurchaseInfo(com.cootek.billing.bean.PurchaseInfo purchaseInfo) {
         this.purchaseInfo = purchaseInfo;
     }
 
-    public com.cootek.billing.bean.b getPurchaseInfo() {
+    public com.cootek.billing.bean.PurchaseInfo getPurchaseInfo() {
         return purchaseInfo;
     }
 

@@ -7,14 +7,14 @@ import java.util.Map;
 /**
  * Forwards both event overloads unchanged to bbase.usage().record.
  */
-public class UsageRecorder implements com.cootek.billing.b.a {
+public class UsageRecorder implements com.cootek.billing.record.BillingRecorder {
     @Override
-    public void a(String event) {
+    public void record(String event) {
         bbase.usage().record(event);
     }
 
     @Override
-    public void a(String event, Map data) {
+    public void record(String event, Map data) {
         bbase.usage().record(event, data);
     }
 }

@@ -34,8 +34,8 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is handed to the click tracer, which runs onClickBody through the closure
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        com.cootek.matrix.tracer.click.a tracer = com.cootek.matrix.tracer.click.a.a();
+        com.cootek.matrix.tracer.click.ClickTracer tracer = com.cootek.matrix.tracer.click.ClickTracer.aspectOf();
         Object[] args = {this, v, joinPoint};
-        tracer.a(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }
