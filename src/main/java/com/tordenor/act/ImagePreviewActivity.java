@@ -51,7 +51,7 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
     // Builds the join point describing onClick for the click tracer
     private static void initJoinPoints() {
         Factory factory = new Factory("ImagePreviewActivity.java", ImagePreviewActivity.class);
-        onClickPart = factory.a("method-execution", factory.a("1", "onClick", "com.tordenor.act.ImagePreviewActivity", "android.view.View", "view", "", "void"), 108);
+        onClickPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.act.ImagePreviewActivity", "android.view.View", "view", "", "void"), 108);
     }
 
     @Override
