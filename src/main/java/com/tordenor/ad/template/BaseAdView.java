@@ -53,15 +53,13 @@ public abstract class BaseAdView implements ICustomMaterialView {
 
     public void setClickListener(View.OnClickListener listener) {
         clickListener = listener;
+        rootView.findViewById(R.id.iv_close).setOnClickListener(clickListener);
     }
 
     public BaseAdView(int layoutId) {
         // Inflated with no parent against the application context, so the XML layout params on the
         // template's root are not applied here.
         rootView = LayoutInflater.from(bbase.app()).inflate(layoutId, null);
-        if (clickListener != null) {
-            rootView.findViewById(R.id.iv_close).setOnClickListener(clickListener);
-        }
     }
 
     @Override
