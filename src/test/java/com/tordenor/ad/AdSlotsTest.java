@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -50,15 +51,27 @@ public class AdSlotsTest {
         Intent pager = new Intent().putExtra("doc_name", "A");
         assertTemplate(Robolectric.buildActivity(DocPagerActivity.class, pager).setup().get().findViewById(R.id.material_native), true);
 
-        DocListActivity home = Robolectric.buildActivity(DocListActivity.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
+        ActivityController<DocListActivity> started = Robolectric.buildActivity(DocListActivity.class).setup();
+        RecyclerView list = started.get().findViewById(R.id.recycler_view);
+        layout(list);
         assertTemplate(list.getChildAt(1).findViewById(R.id.adView), true);
+        for (String name : new String[]{"A", "B"}) {
+            File doc = new File(FileUtils.appDir, name);
+            new File(doc, "2026-12-17_pdf1_001.jpg").delete();
+            doc.delete();
+        }
+        started.pause().resume();
+        layout(list);
+        assertTemplate(started.get().findViewById(R.id.adView), true);
 
         Intent result = new Intent().putExtra("/RESULT_TYPE", "TEXT").putExtra("/RESULT_RAW", "hello");
         ViewGroup resultSlot = Robolectric.buildActivity(ResultActivity.class, result).setup().get().findViewById(R.id.material_native);
         assertEquals(1, resultSlot.getChildCount());
+    }
+
+    private static void layout(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
     }
 
     private static void assertTemplate(View slot, boolean withBanner) {
