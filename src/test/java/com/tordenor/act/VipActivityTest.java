@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cootek.billing.OwnedPurchases;
+import com.cootek.business.utils.SharePreUtils;
 import com.document.pdf.scanner.docscan.R;
 import com.tordenor.premium.PremiumManager;
 
@@ -65,8 +66,7 @@ public class VipActivityTest {
     }
 
     private static int premiumType() {
-        return PremiumManager.getInstance().isPremiumUser()
-                ? com.cootek.business.utils.SharePreUtils.getInstance().getInt("key_premium_type", 0) : 0;
+        return SharePreUtils.getInstance().getInt("key_premium_type", 0);
     }
 
     private static String text(VipActivity vip, int id) {
