@@ -195,11 +195,11 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     DebugLog.debug(logTag, "TessBaseAPI init failed");
-                    ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed");
+                    runOnUiThread(() -> ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed"));
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     DebugLog.debug(logTag, "TessBaseAPI is Recycled");
-                    ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed");
+                    runOnUiThread(() -> ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed"));
                 } finally {
                     // Completion always fires, even after a caught exception, so the wait dialog
                     // is dismissed on failure too.
