@@ -3,6 +3,7 @@ package com.tordenor.act;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
 import com.document.pdf.scanner.docscan.R;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tordenor.util2.FileUtils;
 import com.tordenor.view.TipWarnDialog;
@@ -89,7 +91,8 @@ public class LanguageSelectActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 600);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -97,7 +100,6 @@ public class LanguageSelectActivityTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Taps a list row, then Done; the system starts FileDownloader's service; waits for the downloads. */
@@ -107,9 +109,12 @@ public class LanguageSelectActivityTest {
         list.layout(0, 0, 480, 800);
         list.getChildAt(row).performClick();
         select.findViewById(R.id.tv_ocr_deal).performClick();
-        Intent service = shadowOf(select.getApplication()).getNextStartedService();
-        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        Intent[] service = new Intent[1]; // asked for from a worker thread
+        waitFor(() -> (service[0] = shadowOf(select.getApplication()).getNextStartedService()) != null);
+        assertNotNull(select.getPackageManager().resolveService(service[0], 0)); // only a declared service starts
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service[0]).create().startCommand(0, 1);
         waitFor(() -> select.isFinishing() || ShadowDialog.getLatestDialog() instanceof TipWarnDialog);
+        FileDownloader.getImpl().unBindService(); // as at the end of the process: the next test starts it anew
     }
 
     static LanguageSelectActivity open(Intent intent) {
@@ -142,5 +147,21 @@ public class LanguageSelectActivityTest {
         String favorite = app.getSharedPreferences("ocr_settings.sp", 0).getString("ocr_favorite", null);
         assertEquals(favorite, ocr.getStringExtra("ocr_favorite"));
         assertTrue(favorite.matches("\\[\\{\"key\":\"German\".*\\}]"));
+    }
+
+    @Test
+    public void searchMatchesNamePrefixesAndAFailedDownloadWarnsAndStays() {
+        LanguageSelectActivity select = open(new Intent(app, LanguageSelectActivity.class));
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        SearchView search = select.findViewById(R.id.sv_language_search);
+        search.setQuery("E", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        pickAndDownload(select, 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(select.isFinishing());
+        assertFalse(app.getSharedPreferences("ocr_settings.sp", 0).contains("ocr_favorite"));
     }
 }
