@@ -2,9 +2,9 @@ package com.cootek.billing;
 
 import com.cootek.billing.bean.PurchaseInfo;
 
-/** Test-only: what a paid purchase leaves in the billing stand-in. */
+/** Test code: adds an owned purchase to the billing stand-in, as a paid subscription would. */
 public class OwnedPurchases {
-    public static void add(String sku) {
-        BillingManager.getInstance().ownedPurchases.add(new PurchaseInfo(sku, System.currentTimeMillis()));
+    public static void add(String sku, long purchaseTime) {
+        BillingManager.getInstance().ownedPurchases.add(new PurchaseInfo(sku, purchaseTime));
     }
 }

@@ -45,6 +45,7 @@ public class OcrRecognizeActivityTest {
     @Before
     public void setUp() throws Exception {
         languages.setUp();
+        PremiumManager.getInstance().setPremiumType(0);
         app = RuntimeEnvironment.getApplication();
         File models = new File(app.getExternalFilesDir(null), "tessdata");
         models.mkdirs();
@@ -125,7 +126,7 @@ public class OcrRecognizeActivityTest {
         assertNull(shadowOf(ocr).getNextStartedActivity());
 
         // Paid elsewhere; the app's next start (MainActivity) reads the owned purchase.
-        OwnedPurchases.add("docscannerpremiumsubscriptionbyyear999");
+        OwnedPurchases.add("docscannerpremiumsubscriptionbyyear999", System.currentTimeMillis());
         Robolectric.buildActivity(MainActivity.class).create();
         ocr.findViewById(R.id.tv_copy).performClick();
         assertEquals("PAID TEXT", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
