@@ -128,6 +128,10 @@ public class DocMultiSceneActivity extends BaseActivity implements ViewPager.OnP
             } else {
                 docsFragment = (DocsFragment) fm.findFragmentByTag("TAG_FG_DOC");
             }
+            // "add pages" from the page grid names its doc, so the pages land in it
+            if (docsFragment != null) {
+                docsFragment.setDocName(getIntent().getStringExtra("/DOC_ROOT_PATH"));
+            }
             replaceFragment(docsFragment, ft, "TAG_FG_DOC");
         } else if (TextUtils.equals("QR Code", tabTitle)) {
             if (savedInstanceState == null) {

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -44,7 +45,7 @@ public final class DocKit {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(jpeg(40, 60, 0xFF808080), null);
+            jpeg.onPictureTaken(jpeg(40, 60, 0xFFE04040), null);
         }
     }
 
@@ -64,6 +65,11 @@ public final class DocKit {
         delete(new File(FileUtils.appDir));
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        remote(props);
+    }
+
+    /** The remote-config settings file, as key, value pairs. */
+    static void remote(String... props) throws IOException {
         Properties config = new Properties();
         for (int i = 0; i < props.length; i += 2) {
             config.setProperty(props[i], props[i + 1]);
@@ -113,6 +119,15 @@ public final class DocKit {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (Glide and rx load on their own threads); false after 5 s. */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** The next activity the app started, or null. */

@@ -65,8 +65,8 @@ public class DocListActivityTest {
         View second = row(list, 2);
         assertEquals("Old", text(second, R.id.doc_name));
         assertEquals("2", text(second, R.id.doc_num));
-        idle();
-        assertNotNull(((ImageView) second.findViewById(R.id.thumbnail)).getDrawable());
+        ImageView thumbnail = second.findViewById(R.id.thumbnail);
+        assertTrue(await(() -> thumbnail.getDrawable() != null));
 
         second.findViewById(R.id.item).performClick();
         DocPagerActivity pager = open(next());
