@@ -42,6 +42,9 @@ public class DocBatchPreviewActivityTest {
         DocBatchPreviewActivity preview = open(intent);
         assertEquals("1/2", ((TextView) preview.findViewById(R.id.tv_batch_pager)).getText().toString());
 
+        preview.findViewById(R.id.iv_delete).performClick();
+        assertArrayEquals(new String[]{" 1700000000002.jpg"}, batch.list());
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_batch_pager)).getText().toString());
         preview.findViewById(R.id.iv_edit).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(142, edit.requestCode);
@@ -52,14 +55,11 @@ public class DocBatchPreviewActivityTest {
         shadowOf(preview).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         String cropped = shadowOf(crop).getResultIntent().getStringExtra("/EDIT_IMG_PATH");
 
-        preview.findViewById(R.id.iv_delete).performClick();
-        assertEquals(1, batch.listFiles().length);
-        assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_batch_pager)).getText().toString());
         preview.onBackPressed();
         Intent back = shadowOf(preview).getResultIntent();
         assertEquals(1, back.getIntExtra("/KEY_BATCH_CNT", 0));
         List<String> paths = back.getStringArrayListExtra("/KEY_BATCH_ALL_PATH");
-        assertEquals(new File(batch, " 1700000000002.jpg").getPath(), paths.get(0));
+        assertEquals(cropped, paths.get(0)); // the page left, as edited
         assertTrue(new File(cropped).exists());
     }
 }
