@@ -258,7 +258,8 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
         if (qrBitmap != null && !qrBitmap.isRecycled()) {
             qrBitmap.recycle();
         }
-        if (qrEncoder != null) {
+        // A failed encode leaves the encoder without a matrix; there is nothing to clear then.
+        if (qrEncoder != null && qrEncoder.getBitMatrix() != null) {
             qrEncoder.clear();
         }
     }

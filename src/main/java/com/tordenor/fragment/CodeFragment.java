@@ -1,5 +1,6 @@
 package com.tordenor.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,8 +41,17 @@ public class CodeFragment extends BBaseFragment implements View.OnClickListener 
                 getActivity().onBackPressed();
                 break;
             case R.id.iv_history:
-                IntentHelper.openHistory(getActivity());
+                IntentHelper.openHistory(this, 150);
                 break;
+        }
+    }
+
+    // HistoryActivity's empty-history buttons return 111 with the page to show (0 scan, 1 create).
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 150 && resultCode == 111 && data != null) {
+            viewPager.setCurrentItem(data.getIntExtra("actionExtra", 0));
         }
     }
 

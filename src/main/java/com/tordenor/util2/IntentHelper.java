@@ -311,9 +311,9 @@ public class IntentHelper {
         }
     }
 
-    public static void openHistory(Activity context) {
-        if (context != null) {
-            context.startActivity(new Intent(context, HistoryActivity.class));
+    public static void openHistory(Fragment fragment, int requestCode) {
+        if (fragment.getActivity() != null) {
+            fragment.startActivityForResult(new Intent(fragment.getActivity(), HistoryActivity.class), requestCode);
         }
     }
 

@@ -127,7 +127,10 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         // Looked up in the activity, not in rootView, because the button sits outside this
         // fragment's layout.
         clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
-        clearButton.setOnClickListener(this);
+        // The button is shared: only the tab on screen takes it; the other takes it when shown.
+        if (getUserVisibleHint()) {
+            clearButton.setOnClickListener(this);
+        }
         emptyContainer = (RelativeLayout) rootView.findViewById(R.id.rl_history_empty);
         emptyActionView = (TextView) rootView.findViewById(R.id.tv_empty_action);
         emptyHintView = (TextView) rootView.findViewById(R.id.tv_history_empty_hint);
