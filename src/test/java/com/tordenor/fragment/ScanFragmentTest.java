@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,24 +101,17 @@ public class ScanFragmentTest {
     public void albumImageWithCodeOpensResult_imageWithoutCodeToastsNothingFound() throws Exception {
         DocMultiSceneActivity scene = open();
         scene.findViewById(R.id.iv_topbar_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(scene).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-        shadowOf(app).clearNextStartedActivities();
+        Intent pick = shadowOf(scene).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
 
-        String wifi = "WIFI:S:Cafe Blue;T:WPA;P:espresso42;;";
-        shadowOf(scene).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(png(wifi)));
-        Intent result = shadowOf(app).getNextStartedActivity();
+        Intent result = scan(scene, "WIFI:S:Cafe Blue;T:WPA;P:espresso42;;");
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("scan_result_src", -1));
         assertEquals("WIFI", result.getStringExtra("/RESULT_TYPE"));
         assertEquals("WIFI", ScanResultCache.getInstance().queryAll().get(0).getType());
 
-        scene.findViewById(R.id.iv_topbar_album).performClick();
-        pick = shadowOf(scene).getNextStartedActivityForResult();
-        shadowOf(app).clearNextStartedActivities();
-        shadowOf(scene).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(png(null)));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(scan(scene, null));
         assertEquals(scene.getString(R.string.toast_decode_nothing), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ScanResultCache.getInstance().queryAll().size());
     }

@@ -3,7 +3,9 @@ package com.tordenor.qrcode;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ import com.document.pdf.scanner.docscan.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -64,11 +67,12 @@ public class QrScreens {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
     }
 
-    /** A PNG file holding the code of text (none when text is null), as the picker returns it. */
+    /** A PNG file holding text as a QR code (EAN-13 for 13 digits; no code when null), as a picker returns it. */
     public static Uri png(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        BitMatrix m = text == null ? null : matrix(text, 300);
+        BitMatrix m = text == null ? null : new MultiFormatWriter().encode(text,
+                text.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.QR_CODE, 300, 300);
         for (int y = 0; m != null && y < 300; y++) {
             for (int x = 0; x < 300; x++) {
                 if (m.get(x, y)) bitmap.setPixel(x, y, Color.BLACK);
@@ -79,6 +83,15 @@ public class QrScreens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Album button → the picker returns a PNG of code → the intent the scan page starts. */
+    public static Intent scan(DocMultiSceneActivity scene, String code) throws Exception {
+        scene.findViewById(R.id.iv_topbar_album).performClick();
+        Intent pick = shadowOf(scene).getNextStartedActivityForResult().intent;
+        shadowOf(scene).clearNextStartedActivities();
+        shadowOf(scene).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png(code)));
+        return shadowOf(scene).getNextStartedActivity();
     }
 
     public static String read(Bitmap bitmap) throws Exception {
