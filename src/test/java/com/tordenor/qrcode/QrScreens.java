@@ -1,5 +1,6 @@
 package com.tordenor.qrcode;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,9 +53,11 @@ public class QrScreens {
         DocListActivity home = Robolectric.buildActivity(DocListActivity.class).setup().get();
         ScanResultCache.getInstance().deleteAll();
         EncodeResultCache.getInstance().deleteAll();
+        shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.drawer_code_scanner).performClick();
-        DocMultiSceneActivity scene = Robolectric.buildActivity(DocMultiSceneActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent drawer = shadowOf(app).getNextStartedActivity();
+        assertEquals("from_main_drawer", drawer.getStringExtra("source_from"));
+        DocMultiSceneActivity scene = Robolectric.buildActivity(DocMultiSceneActivity.class, drawer).setup().get();
         idle();
         return scene;
     }
