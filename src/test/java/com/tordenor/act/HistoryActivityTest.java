@@ -35,9 +35,10 @@ import java.util.List;
 public class HistoryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The tab's list, once its rows have loaded (on an io thread). */
     private static RecyclerView list(HistoryActivity history, int tab) throws InterruptedException {
         RecyclerView list = history.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rc_view);
-        for (int i = 0; i < 100; i++) {   // rows load on an io thread
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -118,13 +119,15 @@ public class HistoryActivityTest {
 
         ViewPager pages = scene.findViewById(R.id.view_pager);
         for (int tab : new int[]{1, 0}) {
+            if (tab == 0) {
+                history = history(scene, started);
+                list(history, 0);
+            }
             history.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.tv_empty_action).performClick();
             assertTrue(history.isFinishing());
             assertEquals(111, shadowOf(history).getResultCode());
             shadowOf(scene).receiveResult(started[0].intent, 111, shadowOf(history).getResultIntent());
             assertEquals(tab, pages.getCurrentItem());
-            history = history(scene, started);
-            list(history, 0);
         }
     }
 }
