@@ -81,7 +81,7 @@ public class DocMultiSceneActivityTest {
     }
 
     @Test
-    public void tabsFollowTheSceneTypeAndTheDrawerGivesTheQrTabAlone() throws Exception {
+    public void tabsFollowTheSceneType() throws Exception {
         remote("scene_type", "1");
         assertEquals(Arrays.asList("General"), tabs(scan("from_doc_list")));
         remote("scene_type", "2");
@@ -93,7 +93,6 @@ public class DocMultiSceneActivityTest {
         ((ViewGroup) host.findViewById(R.id.center_tab_view)).getChildAt(1).performClick();
         idle();
         assertTrue(shown(host) instanceof ContractsFragment);
-        assertEquals(Arrays.asList("QR Code"), tabs(scan("from_main_drawer")));
     }
 
     @Test

@@ -31,10 +31,12 @@ import com.tordenor.act.DocListActivity;
 import com.tordenor.act.DocMultiSceneActivity;
 import com.tordenor.db.EncodeResultCache;
 import com.tordenor.db.ScanResultCache;
+import com.tordenor.util2.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +52,8 @@ public class QrScreens {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
+        // a phone keeps one external storage folder: the one FileUtils.appDir was fixed in
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.appDir).getParentFile().toPath());
         DocListActivity home = Robolectric.buildActivity(DocListActivity.class).setup().get();
         ScanResultCache.getInstance().deleteAll();
         EncodeResultCache.getInstance().deleteAll();
