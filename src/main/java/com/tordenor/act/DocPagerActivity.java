@@ -179,7 +179,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
                 labels.add(new LabelState(file, false, false));
             }
         }
-        // The adapter is created once and then reused.
+        // The adapter is created once per folder and then reused.
         if (adapter == null) {
             adapter = new DocPagerAdapter(labels, this);
         }
@@ -362,6 +362,9 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
             // currentName is updated last, so the next rename moves files from the directory just
             // filled.
             currentName = name;
+            // The grid is rebuilt on the moved pages, so later deletes, shares and previews use them.
+            adapter = null;
+            setupDocList(listDocImages(name));
         } else {
             ToastUtils.showLongToast(this, getString(R.string.doc_name_empty));
         }

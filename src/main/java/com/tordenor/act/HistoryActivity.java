@@ -66,6 +66,7 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
 
     private void initViews() {
         findViewById(R.id.iv_setting).setOnClickListener(this);// 返回
+        findViewById(R.id.tv_history_clear_label).setOnClickListener(this);
         viewPager = findViewById(R.id.vp_history_home);
         HistoryPagerAdapter viewPagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(viewPagerAdapter);
@@ -90,6 +91,9 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
     public void onClick(View view) {
         if (view.getId() == R.id.iv_setting) {
             onBackPressed();
+        }
+        if (view.getId() == R.id.tv_history_clear_label) {
+            findViewById(R.id.iv_history_clear).performClick();
         }
     }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.document.pdf.scanner.docscan.R;
+
 import java.util.List;
 
 /**
@@ -37,6 +39,7 @@ public class CenterSelectionTabView extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles.get(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(getResources().getColor(R.color.tab_text_selected));
             tab.setPadding(padding, padding / 2, padding, padding / 2);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -22,13 +22,13 @@ public class TitleDelegate {
     }
 
     public TitleDelegate setTitle(int resId) {
-        toolbar.setTitle(resId);
+        actionBar.setTitle(resId);
         actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }
 
     public TitleDelegate setTitle(String title) {
-        toolbar.setTitle(title);
+        actionBar.setTitle(title);
         actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -89,6 +90,7 @@ public class DocMultiSceneActivityTest {
         remote("scene_type", "3");
         DocMultiSceneActivity host = scan("from_doc_list");
         assertEquals(Arrays.asList("General", "Contract", "QR Code"), tabs(host));
+        assertEquals(Color.WHITE, ((TextView) ((ViewGroup) host.findViewById(R.id.center_tab_view)).getChildAt(2)).getCurrentTextColor());
         assertTrue(shown(host) instanceof DocsFragment);
         ((ViewGroup) host.findViewById(R.id.center_tab_view)).getChildAt(1).performClick();
         idle();

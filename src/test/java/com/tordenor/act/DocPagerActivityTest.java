@@ -103,6 +103,8 @@ public class DocPagerActivityTest {
         File renamed = new File(FileUtils.appDir, "Trip 2026");
         assertEquals(1, renamed.listFiles().length);
         assertEquals("Trip 2026", ((TextView) pager.findViewById(R.id.doc_name)).getText().toString());
+        row(grid, 0).findViewById(R.id.doc).performClick(); // the grid lists the moved pages
+        assertEquals(renamed, new File(next().getStringExtra("select_name")).getParentFile());
 
         pager.findViewById(R.id.photo).performClick();
         DocMultiSceneActivity camera = open(next());

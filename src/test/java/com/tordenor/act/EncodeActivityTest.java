@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ public class EncodeActivityTest {
     /** Types the fields into the editor and taps create; returns the activity that opened. */
     private Intent create(Intent editor, String... fields) {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, editor).setup().get();
+        assertEquals("", ((Toolbar) edit.findViewById(R.id.toolbar_tittle_act)).getTitle().toString());
         int[] ids = {R.id.et_common_create, R.id.et_second_create, R.id.et_third_create};
         for (int i = 0; i < fields.length; i++) {
             ((EditText) edit.findViewById(ids[i])).setText(fields[i]);

@@ -94,13 +94,19 @@ public class HistoryActivityTest {
         confirm();
         assertEquals("[https://example.com/three, Hello one]", rows(scans).toString());
         assertEquals(2, ScanResultCache.getInstance().queryAll().size());
-        View clear = history.findViewById(R.id.iv_history_clear);
-        clear.performClick();
+        View label = history.findViewById(R.id.tv_history_clear_label);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        label.performClick(); // the word does what the icon does
         confirm();
         assertEquals(0, ScanResultCache.getInstance().queryAll().size());
         assertEquals(2, EncodeResultCache.getInstance().queryAll().size());
-        assertEquals(View.GONE, clear.getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
 
+        history = history(scene, started); // the create tab's rows don't show Clear on the empty scan tab
+        list(history, 0);
+        View clear = history.findViewById(R.id.iv_history_clear);
+        assertEquals(View.GONE, clear.getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.tv_history_clear_label).getVisibility());
         ((ViewGroup) history.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         RecyclerView made = list(history, 1);
         assertEquals(View.VISIBLE, clear.getVisibility());

@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.widget.TextView;
 
 import com.document.pdf.scanner.docscan.R;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -161,6 +162,7 @@ public class LanguageSelectActivityTest {
 
         pickAndDownload(select, 2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.download_failed_retry), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn)).getText().toString());
         assertFalse(select.isFinishing());
         assertFalse(app.getSharedPreferences("ocr_settings.sp", 0).contains("ocr_favorite"));
     }

@@ -14,6 +14,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,6 +107,7 @@ public class ResultActivityTest {
             screens.add(screen);
             assertTrue((String) c[0], shows((ImageView) screen.findViewById(R.id.icon_result_card), (int) c[1]));
             assertEquals(screen.getString((int) c[2]), text(screen, R.id.type_result_card));
+            assertEquals(screen.getString((int) c[2]), ((Toolbar) screen.findViewById(R.id.toolbar_tittle_act)).getTitle().toString());
             assertEquals(c[3], text(screen, R.id.content_result_card));
             assertEquals(c[4], actions(screen).toString());
         }

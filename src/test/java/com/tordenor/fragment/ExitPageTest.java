@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -37,6 +38,7 @@ public class ExitPageTest {
         assertFalse(home.isFinishing());
         Fragment exit = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(exit instanceof AppExitFragment);
+        assertTrue(exit.getView().isClickable() && exit.getView().getBackground().getOpacity() == PixelFormat.OPAQUE);
         View slot = exit.getView().findViewById(R.id.material_native);
         assertTrue(slot.findViewById(R.id.image) != null);
         exit.getView().findViewById(R.id.btn_exit).performClick();

@@ -38,6 +38,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     EncodeResultCache dataStore;
     private RecyclerView recyclerView;
     private ImageView clearButton;
+    private View clearLabel;
     private RelativeLayout emptyContainer;
     private TextView emptyActionView;
     private TextView emptyHintView;
@@ -103,11 +104,13 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         if (isVisibleToUser && dataLoaded) {
             if (adapter.getItemCount() != 0) {
                 clearButton.setVisibility(View.VISIBLE);
+                clearLabel.setVisibility(View.VISIBLE);
                 // The button is shared with the scan tab. Pointing it back at this fragment sends
                 // a tap to whichever tab is shown.
                 clearButton.setOnClickListener(this);
             } else {
                 clearButton.setVisibility(View.GONE);
+                clearLabel.setVisibility(View.GONE);
             }
         }
     }
@@ -127,6 +130,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         // Looked up in the activity, not in rootView, because the button sits outside this
         // fragment's layout.
         clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
+        clearLabel = getActivity().findViewById(R.id.tv_history_clear_label);
         // The button is shared: only the tab on screen takes it; the other takes it when shown.
         if (getUserVisibleHint()) {
             clearButton.setOnClickListener(this);
@@ -159,8 +163,8 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     }
 
     /**
-     * true shows the empty container with the create action and hides the list, dividers and clear
-     * button. false reverses that.
+     * true shows the empty container with the create action and hides the list and dividers. false
+     * reverses that. The clear button changes only while this tab is on screen.
      */
     private void updateEmptyState(boolean empty) {
         if (empty) {
@@ -171,13 +175,19 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
             emptyActionView.setText(R.string.create_now);
             emptyHintView.setText(R.string.history_empty_hint_create);
             recyclerView.setVisibility(View.GONE);
-            clearButton.setVisibility(View.GONE);
+            if (getUserVisibleHint()) {
+                clearButton.setVisibility(View.GONE);
+                clearLabel.setVisibility(View.GONE);
+            }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.GONE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.GONE);
         } else {
             emptyContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            clearButton.setVisibility(View.VISIBLE);
+            if (getUserVisibleHint()) {
+                clearButton.setVisibility(View.VISIBLE);
+                clearLabel.setVisibility(View.VISIBLE);
+            }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);
         }

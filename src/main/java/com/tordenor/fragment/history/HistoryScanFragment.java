@@ -42,6 +42,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     List<ResultContent> results = new CopyOnWriteArrayList<>();
     private RecyclerView recyclerView;
     private ImageView clearButton;
+    private View clearLabel;
     private RelativeLayout emptyContainer;
     private TextView emptyActionView;
     private boolean dataLoaded;
@@ -106,9 +107,11 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
         if (isVisibleToUser && dataLoaded) {
             if (results.size() != 0) {
                 clearButton.setVisibility(View.VISIBLE);
+                clearLabel.setVisibility(View.VISIBLE);
                 clearButton.setOnClickListener(this);
             } else {
                 clearButton.setVisibility(View.GONE);
+                clearLabel.setVisibility(View.GONE);
                 // With nothing to clear, the shared button stops routing taps to this tab.
                 clearButton.setOnClickListener(null);
             }
@@ -127,6 +130,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
         recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
         // Looked up in the activity because the clear button sits outside this fragment's layout.
         clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
+        clearLabel = getActivity().findViewById(R.id.tv_history_clear_label);
         // The button is shared: only the tab on screen takes it; the other takes it when shown.
         if (userVisible) {
             clearButton.setOnClickListener(this);
@@ -170,6 +174,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
             recyclerView.setVisibility(View.GONE);
             if (userVisible) {
                 clearButton.setVisibility(View.GONE);
+                clearLabel.setVisibility(View.GONE);
             }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.GONE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.GONE);
@@ -178,6 +183,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
             recyclerView.setVisibility(View.VISIBLE);
             if (userVisible) {
                 clearButton.setVisibility(View.VISIBLE);
+                clearLabel.setVisibility(View.VISIBLE);
             }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);
