@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.googlecode.tesseract.android.TessBaseAPI;
+import com.evrelia.common.thread.MainThreadRunner;
 import com.evrelia.common.utils.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,6 +175,13 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
         recognizeSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
+                // Toasts can't be shown from this io thread: the failures post this to the main thread.
+                Runnable failedToast = new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed");
+                    }
+                };
                 try {
                     TessBaseAPI baseAPI = new TessBaseAPI();
                     baseAPI.setDebug(true);
@@ -195,11 +203,11 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     DebugLog.debug(logTag, "TessBaseAPI init failed");
-                    runOnUiThread(() -> ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed"));
+                    MainThreadRunner.post(failedToast);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     DebugLog.debug(logTag, "TessBaseAPI is Recycled");
-                    runOnUiThread(() -> ToastUtils.showToast(OcrRecognizeActivity.this, "Recognize Failed"));
+                    MainThreadRunner.post(failedToast);
                 } finally {
                     // Completion always fires, even after a caught exception, so the wait dialog
                     // is dismissed on failure too.

@@ -1,6 +1,5 @@
 package com.tordenor.constants;
 
-
 public enum TypeEnum {//校验类型
     URI,    //链接
     ADDRESSBOOK,//通讯录

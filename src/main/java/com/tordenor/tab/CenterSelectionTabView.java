@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tordenor.util2.DensityUtil;
 import com.document.pdf.scanner.docscan.R;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class CenterSelectionTabView extends LinearLayout {
 
     public void setData(List<String> titles) {
         removeAllViews();
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(getContext(), 16);
         for (int i = 0; i < titles.size(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());

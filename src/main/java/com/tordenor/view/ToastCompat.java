@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-
 import java.lang.reflect.Field;
 
 /**

@@ -55,6 +55,15 @@ public final class DocKit {
 
     /** Grants what a user grants, clears the doc root, runs background work in place, remote config from props. */
     static void phone(String... props) throws IOException {
+        device();
+        delete(new File(FileUtils.appDir));
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        remote(props);
+    }
+
+    /** The phone: what a user grants, a back camera, one external storage folder. */
+    public static void device() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -62,10 +71,6 @@ public final class DocKit {
         ShadowCamera.addCameraInfo(0, info);
         // appDir is fixed when FileUtils loads; a phone keeps one external storage folder, so every test uses that one
         ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.appDir).getParentFile().toPath());
-        delete(new File(FileUtils.appDir));
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        remote(props);
     }
 
     /** The remote-config settings file, as key, value pairs. */
@@ -86,7 +91,7 @@ public final class DocKit {
         RxJavaHooks.reset();
     }
 
-    static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -105,7 +110,7 @@ public final class DocKit {
     }
 
     /** A doc folder under the doc root with one JPEG for each page name, last modified at the given time. */
-    static File doc(String name, long modified, String... pages) throws IOException {
+    public static File doc(String name, long modified, String... pages) throws IOException {
         File dir = new File(FileUtils.appDir, name);
         dir.mkdirs();
         for (String page : pages) {

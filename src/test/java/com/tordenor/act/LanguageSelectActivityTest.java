@@ -38,13 +38,11 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.FileServer;
-import stubs.RemoteConfigFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSelectActivityTest {
@@ -60,18 +58,14 @@ public class LanguageSelectActivityTest {
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         server = new FileServer(TESSDATA, 0).start();
         String url = "http://127.0.0.1:" + server.getPort() + "/";
-        File config = File.createTempFile("remote", ".properties");
-        try (FileWriter out = new FileWriter(config)) {
-            out.write("is_enable_ocr=true\nocr_support_language=[{\"key\":\"English\",\"name\":\"English\",\"pkgUrl\":\""
-                    + url + "eng.traineddata\"},{\"key\":\"German\",\"name\":\"German\",\"pkgUrl\":\"" + url
-                    + "deu.traineddata\"},{\"key\":\"Klingon\",\"name\":\"Klingon\",\"pkgUrl\":\"" + url + "tlh.traineddata\"}]\n");
-        }
-        System.setProperty(RemoteConfigFile.PROPERTY, config.getPath());
+        DocKit.remote("is_enable_ocr", "true", "ocr_support_language", "[{\"key\":\"English\",\"name\":\"English\",\"pkgUrl\":\""
+                + url + "eng.traineddata\"},{\"key\":\"German\",\"name\":\"German\",\"pkgUrl\":\"" + url
+                + "deu.traineddata\"},{\"key\":\"Klingon\",\"name\":\"Klingon\",\"pkgUrl\":\"" + url + "tlh.traineddata\"}]");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(RemoteConfigFile.PROPERTY);
+        DocKit.reset();
         server.stop();
     }
 

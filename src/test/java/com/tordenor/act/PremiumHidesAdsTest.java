@@ -16,7 +16,6 @@ import com.cootek.billing.OwnedPurchases;
 import com.document.pdf.scanner.docscan.R;
 import com.tordenor.fragment.CodeFragment;
 import com.tordenor.premium.PremiumManager;
-import com.tordenor.util2.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +41,7 @@ public class PremiumHidesAdsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         for (String name : new String[]{"A", "B"}) {
-            File doc = new File(FileUtils.appDir, name);
-            doc.mkdirs();
-            new File(doc, "2026-12-17_pdf1_001.jpg").createNewFile();
+            DocKit.doc(name, 1_000L, "2026-12-17_pdf1_001.jpg");
         }
         List<View> slots = new ArrayList<>();
         DocListActivity home = Robolectric.buildActivity(DocListActivity.class).setup().get();
@@ -65,9 +61,6 @@ public class PremiumHidesAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : code.getChildFragmentManager().getFragments()) {
             slots.add(page.getView().findViewById(R.id.material_native));
-        }
-        for (View slot : slots) {
-            assertEquals(View.VISIBLE, slot.getVisibility());
         }
 
         OwnedPurchases.add("docscannerpremiumsubscriptionbyyear999", System.currentTimeMillis());

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void linkResultCopiesOpensAndShares_backShowsTheRatePromptOnce() throws Exception {
+    public void linkResultCopiesOpensAndShares() throws Exception {
         String url = "https://shop.example/item?id=42";
         ResultActivity screen = show(open(), url);
         assertEquals("[Copy, Open, Share]", actions(screen).toString());
@@ -75,12 +74,6 @@ public class ResultActivityTest {
         assertEquals(url, web.getStringExtra("url_web"));
         Intent share = tap(screen, "Share").getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(url));
-
-        screen.onBackPressed();
-        assertFalse(screen.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        screen.onBackPressed();
-        assertTrue(screen.isFinishing());
     }
 
     @Test

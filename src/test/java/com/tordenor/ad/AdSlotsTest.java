@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.document.pdf.scanner.docscan.R;
+import com.tordenor.act.DocKit;
 import com.tordenor.act.DocListActivity;
 import com.tordenor.act.DocPagerActivity;
 import com.tordenor.act.HistoryActivity;
 import com.tordenor.act.ResultActivity;
-import com.tordenor.util2.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +43,7 @@ public class AdSlotsTest {
     public void eachSlotShowsItsTemplate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        for (String name : new String[]{"A", "B"}) {
-            File doc = new File(FileUtils.appDir, name);
-            doc.mkdirs();
-            new File(doc, "2026-12-17_pdf1_001.jpg").createNewFile();
-        }
+        File[] docs = {DocKit.doc("A", 1_000L, "2026-12-17_pdf1_001.jpg"), DocKit.doc("B", 1_000L, "2026-12-17_pdf1_001.jpg")};
         Intent pager = new Intent().putExtra("doc_name", "A");
         assertTemplate(Robolectric.buildActivity(DocPagerActivity.class, pager).setup().get().findViewById(R.id.material_native), true);
 
@@ -55,10 +51,8 @@ public class AdSlotsTest {
         RecyclerView list = started.get().findViewById(R.id.recycler_view);
         layout(list);
         assertTemplate(list.getChildAt(1).findViewById(R.id.adView), true);
-        for (String name : new String[]{"A", "B"}) {
-            File doc = new File(FileUtils.appDir, name);
-            new File(doc, "2026-12-17_pdf1_001.jpg").delete();
-            doc.delete();
+        for (File doc : docs) {
+            DocKit.delete(doc);
         }
         started.pause().resume();
         layout(list);

@@ -3,7 +3,6 @@ package com.tordenor.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,16 +25,14 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tordenor.act.DocKit;
 import com.tordenor.act.DocListActivity;
 import com.tordenor.act.DocMultiSceneActivity;
 import com.tordenor.db.EncodeResultCache;
 import com.tordenor.db.ScanResultCache;
-import com.tordenor.util2.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,13 +43,7 @@ public class QrScreens {
     /** Home (which opens the QR databases, emptied here) → drawer "QR code scanner" → QR tab. */
     public static DocMultiSceneActivity open() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
-        // a phone keeps one external storage folder: the one FileUtils.appDir was fixed in
-        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.appDir).getParentFile().toPath());
+        DocKit.device();
         DocListActivity home = Robolectric.buildActivity(DocListActivity.class).setup().get();
         ScanResultCache.getInstance().deleteAll();
         EncodeResultCache.getInstance().deleteAll();

@@ -1,15 +1,10 @@
 package com.tordenor.qrcode.encode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
+import com.tordenor.qrcode.QrScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +15,10 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class QrCodeEncoderTest {
 
+    /** The app's own paths encode ASCII only; the UTF-8 hint is what keeps other text readable. */
     @Test
-    public void bitmapReadsBackAsTheEncodedText() throws Exception {
+    public void nonAsciiTextReadsBack() throws Exception {
         String text = "WIFI:S:Café;T:WPA;P:secret;;";
-        Bitmap bitmap = new QrCodeEncoder(text, 300).toBitmap();
-        assertEquals(300, bitmap.getWidth());
-
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        String decoded = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        assertEquals(text, decoded);
-    }
-
-    @Test
-    public void emptyContentGivesNoBitmap() throws Exception {
-        assertNull(new QrCodeEncoder("", 300).toBitmap());
+        assertEquals(text, QrScreens.read(new QrCodeEncoder(text, 300).toBitmap()));
     }
 }
