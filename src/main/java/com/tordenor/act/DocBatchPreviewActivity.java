@@ -34,6 +34,10 @@ public class DocBatchPreviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // Once every page is deleted the screen is closing, and edit and delete have no page left.
+        if (v.getId() != R.id.go_back && adapter.getItemCount() == 0) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.go_back:
                 onBackPressed();

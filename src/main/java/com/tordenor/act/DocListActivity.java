@@ -415,6 +415,8 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         tempItems.addAll(items);
         final List<String> paths = new ArrayList<>();
         int selectedCount = 0;
+        // Doc rows left after the delete; the ad marker rows (isSelected) don't count.
+        int keptDocCount = 0;
         for (HistoryItem item : tempItems) {
             if (item.isLocked()) {
                 selectedCount++;
@@ -422,11 +424,13 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
                 if (isDelete) {
                     items.remove(item);
                 }
+            } else if (!item.isSelected()) {
+                keptDocCount++;
             }
         }
         if (isDelete) {
             adapter.notifyDataSetChanged();
-            if (selectedCount == paths.size() && items.size() == 1) {
+            if (selectedCount == paths.size() && keptDocCount == 0) {
                 showEmptyView();
             }
         } else {
@@ -606,7 +610,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         bottomEditLayout.setVisibility(View.GONE);
         toDocIcon.setVisibility(View.VISIBLE);
         normalBar.setVisibility(View.VISIBLE);
-        if (toDocHint != null) {
+        if (toDocHint != null && !AppPrefs.isHaveClickedDocBtn()) {
             toDocHint.setVisibility(View.VISIBLE);
         }
     }

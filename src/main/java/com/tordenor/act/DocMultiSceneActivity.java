@@ -121,23 +121,28 @@ public class DocMultiSceneActivity extends BaseActivity implements ViewPager.OnP
         FragmentTransaction ft = fm.beginTransaction();
         if (TextUtils.equals("General", tabTitle)) {
             // On a fresh start, a new fragment is created. After a restore, the one already held
-            // by the FragmentManager is reused. The tag passed to findFragmentByTag must match the
-            // one given to replaceFragment.
+            // by the FragmentManager is reused, and a new one is created when the FragmentManager
+            // holds none (only the tab last shown is restored). The tag passed to
+            // findFragmentByTag must match the one given to replaceFragment.
             if (savedInstanceState == null) {
                 docsFragment = new DocsFragment();
             } else {
                 docsFragment = (DocsFragment) fm.findFragmentByTag("TAG_FG_DOC");
+                if (docsFragment == null) {
+                    docsFragment = new DocsFragment();
+                }
             }
             // "add pages" from the page grid names its doc, so the pages land in it
-            if (docsFragment != null) {
-                docsFragment.setDocName(getIntent().getStringExtra("/DOC_ROOT_PATH"));
-            }
+            docsFragment.setDocName(getIntent().getStringExtra("/DOC_ROOT_PATH"));
             replaceFragment(docsFragment, ft, "TAG_FG_DOC");
         } else if (TextUtils.equals("QR Code", tabTitle)) {
             if (savedInstanceState == null) {
                 codeFragment = new CodeFragment();
             } else {
                 codeFragment = (CodeFragment) fm.findFragmentByTag("TAG_FG_SCAN");
+                if (codeFragment == null) {
+                    codeFragment = new CodeFragment();
+                }
             }
             replaceFragment(codeFragment, ft, "TAG_FG_SCAN");
         } else if (TextUtils.equals("Contract", tabTitle)) {
@@ -145,13 +150,16 @@ public class DocMultiSceneActivity extends BaseActivity implements ViewPager.OnP
                 contractsFragment = new ContractsFragment();
             }else{
                 contractsFragment = (ContractsFragment) fm.findFragmentByTag("TAG_FG_CONTRACT");
+                if (contractsFragment == null) {
+                    contractsFragment = new ContractsFragment();
+                }
             }
             replaceFragment(contractsFragment, ft, "TAG_FG_CONTRACT");
         }
     }
 
     private void replaceFragment(BBaseFragment fragment, FragmentTransaction ft, String fragmentTag) {
-        // A failed tag lookup leaves the fragment null, and nothing is replaced.
+        // A null fragment or transaction replaces nothing.
         if (fragment == null || ft == null){
             return;
         }

@@ -83,12 +83,15 @@ public class DocRenameDialogFragment extends DialogFragment {
 
     /**
      * Runs on every dismissal, after OK, cancel or back alike, reporting the trimmed text each
-     * time.
+     * time. Without a listener (none given, or the dialog restored by the system) nothing is
+     * reported.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        listener.onNameCommitted(nameEditText.getTrimmedString());
+        if (listener != null) {
+            listener.onNameCommitted(nameEditText.getTrimmedString());
+        }
     }
 
     public void setInitialName(String initialName) {

@@ -15,6 +15,8 @@ class RenameCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.dismiss();
-        owner.listener.onCancel();
+        if (owner.listener != null) {
+            owner.listener.onCancel();
+        }
     }
 }

@@ -16,6 +16,8 @@ class RenameOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.dismiss();
-        owner.listener.onConfirm(owner.nameEditText.getTrimmedString());
+        if (owner.listener != null) {
+            owner.listener.onConfirm(owner.nameEditText.getTrimmedString());
+        }
     }
 }

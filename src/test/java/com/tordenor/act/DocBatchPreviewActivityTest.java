@@ -61,5 +61,11 @@ public class DocBatchPreviewActivityTest {
         List<String> paths = back.getStringArrayListExtra("/KEY_BATCH_ALL_PATH");
         assertEquals(cropped, paths.get(0)); // the page left, as edited
         assertTrue(new File(cropped).exists());
+
+        preview.findViewById(R.id.iv_delete).performClick(); // the last page: the screen closes
+        preview.findViewById(R.id.iv_delete).performClick(); // taps that come before it has gone
+        preview.findViewById(R.id.iv_edit).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(0, shadowOf(preview).getResultIntent().getIntExtra("/KEY_BATCH_CNT", -1));
     }
 }

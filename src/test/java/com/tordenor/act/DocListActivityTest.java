@@ -115,5 +115,13 @@ public class DocListActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("C", text(row(list, 0), R.id.doc_name));
         assertEquals(View.GONE, home.findViewById(R.id.bottom_edit).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.no_doc_ll).getVisibility());
+
+        row(list, 0).findViewById(R.id.item).performLongClick(); // the last doc
+        home.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(c.exists());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_doc_ll).getVisibility());
     }
 }

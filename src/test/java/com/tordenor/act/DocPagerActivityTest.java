@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -114,6 +115,21 @@ public class DocPagerActivityTest {
         idle();
         assertEquals("Trip 2026", next().getStringExtra("doc_name"));
         assertEquals(3, renamed.listFiles().length);
+    }
+
+    @Test
+    public void theRenameDialogRestoredAfterRotationCloses() throws Exception {
+        File memo = doc("Memo", 1_000L, "2026-05-01_pdf1_000.jpg");
+        ActivityController<DocPagerActivity> controller = Robolectric.buildActivity(DocPagerActivity.class, pager("Memo").getIntent()).setup();
+        controller.get().findViewById(R.id.iv_setting).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getDialog().findViewById(R.id.rename_cancel).performClick();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(memo.exists());
     }
 
     @Test
