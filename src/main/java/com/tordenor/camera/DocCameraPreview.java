@@ -21,11 +21,17 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
     private Camera.Parameters parameters;
     private SurfaceHolder holder;
     private Activity activity;
+    /**
+     * True while the camera is one this preview opened itself (none was handed in); the preview
+     * frees it when its surface goes and opens it again when the surface comes back.
+     */
+    private boolean openedHere = false;
 
     private volatile boolean safeTakePicture = false;
 
     public DocCameraPreview(Activity context, Camera camera, int cameraId) {
         super(context);
+        this.activity = context;
         bindCamera(camera, cameraId);
     }
 
@@ -42,6 +48,12 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         safeTakePicture = false;
+        if (openedHere) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+            openedHere = false;
+        }
     }
 
     private void bindCamera(Camera camera, int cameraId) {
@@ -89,6 +101,7 @@ public class DocCameraPreview extends SurfaceView implements SurfaceHolder.Callb
         try {
             if (camera == null) {
                 camera = Camera.open(cameraId);
+                openedHere = true;
                 LogUtils.logWarning(TAG, "initCamera");
             }
         } catch (RuntimeException e) {

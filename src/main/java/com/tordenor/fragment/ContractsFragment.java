@@ -88,6 +88,11 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
     boolean levelEnabled = false;
     private volatile boolean focusing = false;
     private volatile boolean capturing = false;
+    /**
+     * The camera permission is asked once from onResume: a denial closes the system dialog and
+     * resumes this screen, which would otherwise ask again at once.
+     */
+    private boolean cameraAsked = false;
     String netState = "0";
 
     private long lastFocusTime = 0L;
@@ -129,16 +134,18 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
 
-        // The icon goes back to off on every resume, while the flashState field keeps its last
-        // value.
+        // The icon and flashState go back to off on every resume, as the camera reopens with its
+        // flash off.
         if (flashSwitchView != null) {
             flashSwitchView.setImageResource(R.mipmap.ic_flash_off);
         }
+        flashState = FlashUtil.FlashState.OFF;
         // Check the permission to open the camera
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             initCamera();
             startPreview();
-        } else {
+        } else if (!cameraAsked) {
+            cameraAsked = true;
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 100);
         }
     }
@@ -563,6 +570,9 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
             camera.stopPreview();
             camera.release();
             camera = null;
+            // A focus or shot still pending on the released camera never calls back.
+            focusing = false;
+            capturing = false;
             if (previewContainer != null) {
                 previewContainer.removeAllViews();
             }
@@ -584,6 +594,10 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                 MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The view may be gone by now; its camera went with it.
+                        if (focusView == null) {
+                            return;
+                        }
                         focusView.setVisibility(View.GONE);
                         takePicture();
                     }
@@ -598,38 +612,43 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
 
     /**
      * Captures one frame and adds it to the current batch. The capturing flag is raised before the
-     * call and cleared only after the preview restarts, so a second shot cannot start while one is
-     * pending.
+     * call and cleared only after the preview restarts (or at once when the call throws), so a
+     * second shot cannot start while one is pending.
      */
     private void takePicture() {
         if (!isCaptureBlocked()) {
             capturing = true;
-            camera.takePicture(null, null,
-                    new Camera.PictureCallback() {
-                        @Override
-                        public void onPictureTaken(byte[] data, Camera camera) {
-                            try {
-                                // Camera shots are written under "My Origin Batch
-                                // Doc/<batchTimestamp>", the same key generatePdf passes to
-                                // listBatchDocPaths. The file name is a space followed by the
-                                // current time.
-                                lastImagePath = FileUtils.saveRotatedJpeg(data, cameraId, "My Origin Batch Doc/" + batchTimestamp.toString(), " " + DateFormatUtils.currentTimeMillis());
-                                setBatchVisible(true);
-                                // The count goes up only after the save succeeds. A failed save
-                                // leaves batchCount and lastImagePath as they were.
-                                ++batchCount;
-                                updateBatchCounter();
-                                trackCameraSettings();
-                            } catch (OutOfMemoryError | IOException e) {
-                                e.printStackTrace();
-                                ToastUtils.showToast(context, "Picture Taken Fail...");
+            try {
+                camera.takePicture(null, null,
+                        new Camera.PictureCallback() {
+                            @Override
+                            public void onPictureTaken(byte[] data, Camera camera) {
+                                try {
+                                    // Camera shots are written under "My Origin Batch
+                                    // Doc/<batchTimestamp>", the same key generatePdf passes to
+                                    // listBatchDocPaths. The file name is a space followed by the
+                                    // current time.
+                                    lastImagePath = FileUtils.saveRotatedJpeg(data, cameraId, "My Origin Batch Doc/" + batchTimestamp.toString(), " " + DateFormatUtils.currentTimeMillis());
+                                    setBatchVisible(true);
+                                    // The count goes up only after the save succeeds. A failed save
+                                    // leaves batchCount and lastImagePath as they were.
+                                    ++batchCount;
+                                    updateBatchCounter();
+                                    trackCameraSettings();
+                                } catch (OutOfMemoryError | IOException e) {
+                                    e.printStackTrace();
+                                    ToastUtils.showToast(context, "Picture Taken Fail...");
+                                }
+                                // android.hardware.Camera stops the preview after takePicture, so it
+                                // is restarted here on both the success and failure paths.
+                                cameraPreview.startPreview();
+                                capturing = false;
                             }
-                            // android.hardware.Camera stops the preview after takePicture, so it
-                            // is restarted here on both the success and failure paths.
-                            cameraPreview.startPreview();
-                            capturing = false;
-                        }
-                    });
+                        });
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                capturing = false;
+            }
         }
 
     }
@@ -679,7 +698,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                         UsageRecorder.recordJoined("/APP/DOC_SCAN_PREVIEW_DONE", "" + pendingPaths.size());
                         try {
                             // An IOException makes the task return null, and onPostExecute then
-                            // shows the failure toast without touching the batch.
+                            // shows the failure toast and keeps the batch for another try.
                             return FileUtils.saveAsPdfStyle(pendingPaths, docName);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -714,6 +733,10 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                             pendingPaths.clear();
                         }
                     } else {
+                        // The camera shots are listed and added again on the next try.
+                        if (pendingPaths != null && batchFiles != null) {
+                            pendingPaths.removeAll(batchFiles);
+                        }
                         ToastUtils.showToast(bbase.app(), "Create doc failed, please try again");
                     }
                     loadingAnimator.stop();

@@ -97,6 +97,11 @@ public class DocsFragment extends SensorFragment
     private volatile boolean focusing = false;
     private volatile boolean capturing = false;
     /**
+     * The camera permission is asked once from onResume: a denial closes the system dialog and
+     * resumes this screen, which would otherwise ask again at once.
+     */
+    private boolean cameraAsked = false;
+    /**
      * net grid flag,
      * "1" means the grid is turned on, "0" otherwise.
      **/
@@ -159,13 +164,16 @@ public class DocsFragment extends SensorFragment
         if (flashSwitch != null) {
             flashSwitch.setImageResource(R.mipmap.ic_flash_off);
         }
+        // The camera reopens with its flash off.
+        flashState = FlashUtil.FlashState.OFF;
         // Request code 100 asks for the camera only, to start the preview. Code 101 comes from the
         // shutter and also asks for storage.
         if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             openCamera();
             startPreview();
-        } else {
+        } else if (!cameraAsked) {
+            cameraAsked = true;
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{android.Manifest.permission.CAMERA}, 100);
         }
@@ -492,6 +500,9 @@ public class DocsFragment extends SensorFragment
             camera.stopPreview();
             camera.release();
             camera = null;
+            // A focus or shot still pending on the released camera never calls back.
+            focusing = false;
+            capturing = false;
             if (surfaceContainer != null) {
                 // Removes the old preview; otherwise each resume would stack another preview view.
                 surfaceContainer.removeAllViews();
@@ -556,6 +567,7 @@ public class DocsFragment extends SensorFragment
             });
         } catch (RuntimeException e) {
             e.printStackTrace();
+            capturing = false;
         }
     }
 
@@ -639,6 +651,10 @@ public class DocsFragment extends SensorFragment
                             docPaths.clear();
                         }
                     } else {
+                        // The batch-folder files are listed and added again on the next try.
+                        if (docPaths != null && pendingPaths != null) {
+                            docPaths.removeAll(pendingPaths);
+                        }
                         ToastUtils.showToast(bbase.app(), "Create doc failed, please try again");
                     }
                     loadingAnimator.stop();

@@ -79,8 +79,11 @@ public class SensorFragment extends BBaseFragment implements SensorEventListener
     }
 
     protected void updateOrientation() {
-        SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magnetometerValues);
-        // Fills azimuth, pitch and roll, in radians, in that order.
-        SensorManager.getOrientation(rotationMatrix, orientationAngles);
+        // Without both readings, or in free fall, there is no rotation matrix and the angles keep
+        // their last values.
+        if (SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magnetometerValues)) {
+            // Fills azimuth, pitch and roll, in radians, in that order.
+            SensorManager.getOrientation(rotationMatrix, orientationAngles);
+        }
     }
 }

@@ -38,13 +38,25 @@ public final class DocKit {
     /** The back camera: focuses at once and hands the shutter a JPEG the test made (the shadow's picture has no bytes). */
     @Implements(Camera.class)
     public static class ShotCamera extends ShadowCamera {
+        /** The next focus never calls back, as when the camera is released first. */
+        static boolean holdFocus;
+        /** The next shot throws, as a busy camera does. */
+        static boolean failShot;
+
         @Implementation
         protected void autoFocus(Camera.AutoFocusCallback callback) {
-            callback.onAutoFocus(true, null);
+            if (!holdFocus) {
+                callback.onAutoFocus(true, null);
+            }
+            holdFocus = false;
         }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (failShot) {
+                failShot = false;
+                throw new RuntimeException("takePicture failed");
+            }
             jpeg.onPictureTaken(jpeg(40, 60, 0xFFE04040), null);
         }
     }

@@ -4,6 +4,7 @@ import static com.tordenor.act.DocKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.document.pdf.scanner.docscan.R;
+import com.tordenor.camera.DocCameraPreview;
 import com.tordenor.fragment.ContractsFragment;
 import com.tordenor.fragment.DocsFragment;
 import com.tordenor.util2.FileUtils;
@@ -29,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -53,10 +58,27 @@ public class DocMultiSceneActivityTest {
     }
 
     private static DocMultiSceneActivity scan(String source) {
+        return host(source).get();
+    }
+
+    private static ActivityController<DocMultiSceneActivity> host(String source, String... extras) {
         Intent intent = new Intent(app(), DocMultiSceneActivity.class).putExtra("source_from", source);
-        DocMultiSceneActivity host = Robolectric.buildActivity(DocMultiSceneActivity.class, intent).setup().get();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        ActivityController<DocMultiSceneActivity> controller = Robolectric.buildActivity(DocMultiSceneActivity.class, intent).setup();
         idle();
-        return host;
+        return controller;
+    }
+
+    private static View contractTab(DocMultiSceneActivity host) {
+        ((ViewGroup) host.findViewById(R.id.center_tab_view)).getChildAt(1).performClick();
+        idle();
+        return shown(host).getView();
+    }
+
+    private static String batchCount(View screen) {
+        return ((TextView) screen.findViewById(R.id.tv_batch_cnt)).getText().toString();
     }
 
     private static List<String> tabs(DocMultiSceneActivity host) {
@@ -98,6 +120,25 @@ public class DocMultiSceneActivityTest {
     }
 
     @Test
+    public void afterRecreationAnotherTabStillShowsItsScreen() throws Exception {
+        ActivityController<DocMultiSceneActivity> controller = host("from_doc_list");
+        controller.recreate();
+        idle();
+        contractTab(controller.get());
+        assertTrue(shown(controller.get()) instanceof ContractsFragment);
+    }
+
+    @Test
+    public void aDeniedCameraIsAskedForOnce() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<DocMultiSceneActivity> controller = host("from_doc_list");
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        controller.pause().resume(); // as when the system dialog closes on the denial
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
     public void cameraPhotosJoinTheBatchWithCounterAndThumbnail() throws Exception {
         doc("Receipts", 1_000_000L, "2026-01-05_pdf1_000.jpg");
         DocListActivity home = Robolectric.buildActivity(DocListActivity.class).setup().get();
@@ -114,6 +155,47 @@ public class DocMultiSceneActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_batch_counter).getVisibility());
         ImageView thumbnail = screen.findViewById(R.id.iv_batch_doc_thumbnail);
         assertTrue(await(() -> thumbnail.getDrawable() != null));
+    }
+
+    @Test
+    public void aShotThatFailsLeavesTheShutterWorking() throws Exception {
+        View screen = shown(scan("from_doc_list")).getView();
+        DocKit.ShotCamera.failShot = true;
+        shoot(screen, 2);
+        assertEquals("1", batchCount(screen));
+    }
+
+    @Test
+    public void aFocusCutShortByAPauseAndAFailedShotLeaveTheContractShutterWorking() throws Exception {
+        ActivityController<DocMultiSceneActivity> controller = host("from_doc_list");
+        View screen = contractTab(controller.get());
+        DocKit.ShotCamera.holdFocus = true;
+        shoot(screen, 1);
+        controller.pause().resume();
+        DocKit.ShotCamera.failShot = true;
+        Thread.sleep(3100);
+        shoot(screen, 2);
+        assertEquals("1", batchCount(screen));
+    }
+
+    @Test
+    public void leavingTheContractTabWithinTheFocusDelayTakesNoShot() throws Exception {
+        ActivityController<DocMultiSceneActivity> controller = host("from_doc_list");
+        contractTab(controller.get()).findViewById(R.id.photo).performClick(); // focused; the shot is due in 800 ms
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(new File(FileUtils.appDir, "My Origin Batch Doc").exists());
+    }
+
+    @Test
+    public void aPreviewThatOpenedItsOwnCameraFreesItWithItsSurface() throws Exception {
+        DocCameraPreview preview = new DocCameraPreview(scan("from_doc_list"), null, 0);
+        preview.startPreview();
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        preview.surfaceDestroyed(preview.getHolder());
+        assertTrue(shadowOf(camera).isReleased());
+        preview.surfaceCreated(preview.getHolder()); // back on screen: opened again
+        assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(preview, "camera")).isPreviewing());
     }
 
     @Test
@@ -182,5 +264,21 @@ public class DocMultiSceneActivityTest {
         DocPagerActivity pager = open(grid);
         assertEquals(2, ((android.support.v7.widget.RecyclerView) pager.findViewById(R.id.docs_recycler)).getAdapter().getItemCount());
         assertFalse(((DocsFragment) shown(host)).isReady());
+    }
+
+    @Test
+    public void aFailedDocBuildIsTriedAgainWithEachPageOnce() throws Exception {
+        File doc = new File(FileUtils.appDir, "Trip");
+        doc.getParentFile().mkdirs();
+        assertTrue(doc.createNewFile()); // a file where the doc's folder goes: the save fails
+        View screen = shown(host("from_doc_pager", "/DOC_ROOT_PATH", "Trip").get()).getView();
+        shoot(screen, 2);
+        screen.findViewById(R.id.ll_batch_layout).performClick();
+        idle();
+        assertEquals("Create doc failed, please try again", ShadowToast.getTextOfLatestToast());
+        doc.delete();
+        screen.findViewById(R.id.ll_batch_layout).performClick();
+        idle();
+        assertEquals(2, doc.listFiles().length);
     }
 }
