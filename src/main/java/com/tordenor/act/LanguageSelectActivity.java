@@ -494,9 +494,9 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         downloadTasks.clear();
         for (int i = 0; i < selectedLanguages.size(); i++) {
             Language language = selectedLanguages.get(i);
-            // A lone selection whose key is exactly "ENGLISH" (case-sensitive) skips downloading
-            // and finishes at once.
-            if (selectedLanguages.size() == 1 && language != null && TextUtils.equals(language.getKey(), "ENGLISH")) {
+            // A lone selection whose key is English in any case ("English" in the lists) skips
+            // downloading, since that model is bundled, and finishes at once.
+            if (selectedLanguages.size() == 1 && language != null && "ENGLISH".equalsIgnoreCase(language.getKey())) {
                 finishWithResult();
                 return;
             }

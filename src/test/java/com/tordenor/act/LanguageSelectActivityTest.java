@@ -144,6 +144,17 @@ public class LanguageSelectActivityTest {
         assertTrue(favorite.matches("\\[\\{\"key\":\"German\".*\\}]"));
     }
 
+    /** English alone (preselected) uses the bundled model: OCR opens with no download. */
+    @Test
+    public void englishAloneOpensOcrAtOnce() {
+        LanguageSelectActivity select = open(new Intent(app, LanguageSelectActivity.class).putExtra("ocr_img_path", "/page.jpg"));
+        select.findViewById(R.id.tv_ocr_deal).performClick();
+        assertTrue(select.isFinishing());
+        Intent ocr = shadowOf(app).getNextStartedActivity();
+        assertEquals(OcrRecognizeActivity.class.getName(), ocr.getComponent().getClassName());
+        assertTrue(ocr.getStringExtra("ocr_favorite").matches("\\[\\{\"key\":\"English\".*\\}]"));
+    }
+
     @Test
     public void searchMatchesNamePrefixesAndAFailedDownloadWarnsAndStays() {
         LanguageSelectActivity select = open(new Intent(app, LanguageSelectActivity.class));
