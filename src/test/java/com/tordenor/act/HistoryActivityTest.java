@@ -136,4 +136,17 @@ public class HistoryActivityTest {
             assertEquals(tab, pages.getCurrentItem());
         }
     }
+
+    /** Recreated by the system, the tabs come back without their listener; each empty button still returns its page. */
+    @Test
+    public void emptyButtonsReturnTheirPageAfterTheScreenIsRecreated() throws Exception {
+        open();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().recreate().get();
+        list(history, 0);
+        for (int tab : new int[]{0, 1}) {
+            history.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.tv_empty_action).performClick();
+            assertEquals(111, shadowOf(history).getResultCode());
+            assertEquals(tab, shadowOf(history).getResultIntent().getIntExtra("actionExtra", -1));
+        }
+    }
 }

@@ -53,8 +53,8 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     }
 
     /**
-     * The listener is set only here. handleClick calls it without a null check, so create this
-     * fragment through this method.
+     * The listener is set here; a fragment the system recreates takes its host activity in
+     * onActivityCreated. handleClick calls it without a null check.
      */
     public static HistoryEncodeFragment newInstance(OnPositionSelectedListener listener) {
         HistoryEncodeFragment fragement = new HistoryEncodeFragment();
@@ -77,6 +77,10 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
+        // A fragment the system recreated has no listener: the host is the listener.
+        if (listener == null) {
+            listener = (OnPositionSelectedListener) getActivity();
+        }
         // Set only after initViews. setUserVisibleHint reads adapter and clearButton, which are
         // null until then.
         dataLoaded = true;

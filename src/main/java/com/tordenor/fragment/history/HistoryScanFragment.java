@@ -82,6 +82,10 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
+        // A fragment the system recreated has no listener: the host is the listener.
+        if (listener == null) {
+            listener = (OnPositionSelectedListener) getActivity();
+        }
         // Set only after initViews. setUserVisibleHint reads clearButton and results.
         dataLoaded = true;
     }
