@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,5 +149,24 @@ public class HistoryActivityTest {
             assertEquals(111, shadowOf(history).getResultCode());
             assertEquals(tab, shadowOf(history).getResultIntent().getIntExtra("actionExtra", -1));
         }
+    }
+
+    /** The scan tab shown again while empty, then a code scanned while away: back on screen, Clear clears it. */
+    @Test
+    public void clearWorksOnTheScanTabWhoseRowsComeBackOnResume() throws Exception {
+        DocMultiSceneActivity scene = open();
+        ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity history = screen.get();
+        list(history, 0);
+        ViewGroup tabs = history.findViewById(R.id.tab_layout);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        scan(scene, "Hello one");
+        screen.pause().resume();
+        list(history, 0);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.iv_history_clear).getVisibility());
+        history.findViewById(R.id.iv_history_clear).performClick();
+        confirm();
+        assertEquals(0, ScanResultCache.getInstance().queryAll().size());
     }
 }

@@ -191,6 +191,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
             if (getUserVisibleHint()) {
                 clearButton.setVisibility(View.VISIBLE);
                 clearLabel.setVisibility(View.VISIBLE);
+                clearButton.setOnClickListener(this);
             }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);

@@ -188,6 +188,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
             if (userVisible) {
                 clearButton.setVisibility(View.VISIBLE);
                 clearLabel.setVisibility(View.VISIBLE);
+                clearButton.setOnClickListener(this);
             }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);
