@@ -138,12 +138,16 @@ public class QrImageDecoder {
             // retry with the inverted image
             LuminanceSource invertedSource = source.invert();
             BinaryBitmap invertedBinaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(invertedSource));
-            // This pass catches only NotFoundException. A runtime exception here reaches the
-            // caller without any handler call.
+            // As in the first pass, errors here are logged and leave result null, so the handler
+            // hears of the failure.
             try {
                 result = reader.decodeWithState(invertedBinaryBitmap);
             } catch (NotFoundException nfe) {
                 LogUtils.logException(TAG, nfe);
+            } catch (NullPointerException npe) {
+                LogUtils.logException(TAG, npe);
+            } catch (ArrayIndexOutOfBoundsException aoe) {
+                LogUtils.logException(TAG, aoe);
             } finally {
                 reader.reset();
             }
