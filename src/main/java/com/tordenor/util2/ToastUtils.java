@@ -10,11 +10,6 @@ import com.evrelia.common.thread.MainThreadRunner;
 
 public class ToastUtils {
 
-    /**
-     * Delay in milliseconds before the posted toast appears.
-     */
-    private static long longToastDurationMs = 4000;
-
     public static void showToast(Context c, String message) {
         // API levels 24 and 25 go through ToastCompat. All other levels use the platform Toast.
         if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 25) {
@@ -47,13 +42,13 @@ public class ToastUtils {
     }
 
     public static void showLongStringResToast(final int msgId) {
-        // Shows a short toast, not a long one, posted after the 4000 ms delay.
-        MainThreadRunner.postDelayed(
+        // Posted to the UI thread like showStringResToast, as a long toast.
+        MainThreadRunner.post(
                 new Runnable() {
                     public void run() {
-                        showToast(bbase.app(), bbase.app().getResources().getString(msgId));
+                        showLongToast(bbase.app(), bbase.app().getResources().getString(msgId));
                     }
-                }, longToastDurationMs
+                }
         );
     }
 
