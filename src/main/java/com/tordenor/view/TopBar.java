@@ -98,6 +98,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
 
         titleView = contentView.findViewById(R.id.tv_title);
         titleView.setTextColor(titleColor);
+        titleView.setText(titleText);
 
         actionView = contentView.findViewById(R.id.tv_action);
         actionView.setTextColor(actionColor);

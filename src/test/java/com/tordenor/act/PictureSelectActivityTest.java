@@ -59,6 +59,7 @@ public class PictureSelectActivityTest {
         docs.getView().findViewById(R.id.iv_gallery).performClick();
 
         PictureSelectActivity select = open(next());
+        assertEquals(select.getString(R.string.select_pictures), ((TextView) select.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView grid = select.findViewById(R.id.recycler_view);
         assertTrue(await(() -> grid.getAdapter().getItemCount() == 12));
         com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) grid.getAdapter();
