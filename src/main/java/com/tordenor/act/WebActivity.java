@@ -54,11 +54,11 @@ public class WebActivity extends BBaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // At 100 the bar is hidden, and nothing here makes it visible again on a later
-                // load.
+                // At 100 the bar is hidden; a later load shows it again.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }
