@@ -61,7 +61,10 @@ public class SplashActivity extends BBaseLaunchActivity {
         MainThreadRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
-                goToDocList();
+                // A user who backed out in the meantime is not taken to the doc list.
+                if (!isFinishing()) {
+                    goToDocList();
+                }
             }
         }, 500L);
     }
