@@ -74,10 +74,13 @@ public class QrCodeEncoder {
     }
 
     /**
-     * Drops the matrix, so getBitMatrix returns null until toBitmap runs again.
+     * Drops the matrix, so getBitMatrix returns null until toBitmap runs again. Without a matrix
+     * there is nothing to drop.
      */
     public void clear() {
-        bitMatrix.clear();
+        if (bitMatrix != null) {
+            bitMatrix.clear();
+        }
         bitMatrix = null;
     }
 }
