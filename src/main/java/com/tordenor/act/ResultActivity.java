@@ -294,9 +294,9 @@ public class ResultActivity extends BBaseActivity {
         typeView.setText(getResources().getString(titleRes));
         this.titleBar.setTitle(titleRes);
         contentView.setText(calendarResult.getSummary());
-        // Gives description, a blank line, then "start--end" with both times formatted by
-        // DateFormatUtils.
-        String subContent = calendarResult.getDescription() + "\n\n";
+        // Gives the description (empty for an event without one), a blank line, then
+        // "start--end" with both times formatted by DateFormatUtils.
+        String subContent = (calendarResult.getDescription() == null ? "" : calendarResult.getDescription()) + "\n\n";
         subContent += DateFormatUtils.formatDateTime(calendarResult.getStartTimestamp()) + "--";
         subContent += DateFormatUtils.formatDateTime(calendarResult.getEndTimestamp());
         subcontentView.setText(subContent);
