@@ -55,6 +55,10 @@ public class TipsController {
     }
 
     public void startSwitching() {
+        // A second reset before stopTips must not leave the earlier timer running.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
