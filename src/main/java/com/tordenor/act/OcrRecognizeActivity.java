@@ -189,11 +189,9 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
                     baseAPI.setPageSegMode(1);
                     Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, screenWidth, screenHeight);
                     baseAPI.setImage(bitmap);
-                    // recognizedText is what copy and share use. It stays null until a recognition
-                    // run finishes.
-                    recognizedText = baseAPI.getUTF8Text();
-                    subscriber.onNext(recognizedText);
-                    DebugLog.debug(getClass().getSimpleName(), "识别结果：" + recognizedText);
+                    String text = baseAPI.getUTF8Text();
+                    subscriber.onNext(text);
+                    DebugLog.debug(getClass().getSimpleName(), "识别结果：" + text);
                     if (baseAPI != null) {
                         baseAPI.clear();
                         baseAPI.end();
@@ -229,6 +227,9 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onNext(String s) {
+                // recognizedText is what copy and share use. It is set here, on the main thread
+                // and only for the latest run, so it is the text shown; null until a run finishes.
+                recognizedText = s;
                 showText(s);
             }
 
