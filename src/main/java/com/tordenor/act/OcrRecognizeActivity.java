@@ -313,6 +313,10 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
         if (recognizeSubscription != null) {
             recognizeSubscription.unsubscribe();
         }
+        // onCompleted no longer comes to close the wait dialog, so it is closed here.
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
         super.onDestroy();
     }
 
