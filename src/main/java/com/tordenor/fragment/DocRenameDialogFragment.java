@@ -2,6 +2,7 @@ package com.tordenor.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,7 +21,8 @@ import com.tordenor.widget.XEditText;
 import com.document.pdf.scanner.docscan.R;
 
 /**
- * Listener and initial name are held only in fields, never in arguments.
+ * Listener and initial name are held only in fields, never in arguments; a dialog the system
+ * recreates takes its host activity as the listener.
  */
 @SuppressLint("ValidFragment")
 public class DocRenameDialogFragment extends DialogFragment {
@@ -39,6 +41,15 @@ public class DocRenameDialogFragment extends DialogFragment {
         docRenameDialogFragment.setInitialName(initialName);
         docRenameDialogFragment.setListener(listener);
         return docRenameDialogFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog the system recreates has no listener: the host activity is the listener.
+        if (listener == null && context instanceof RenameListener) {
+            listener = (RenameListener) context;
+        }
     }
 
     @NonNull
@@ -83,8 +94,7 @@ public class DocRenameDialogFragment extends DialogFragment {
 
     /**
      * Runs on every dismissal, after OK, cancel or back alike, reporting the trimmed text each
-     * time. Without a listener (none given, or the dialog restored by the system) nothing is
-     * reported.
+     * time. Without a listener nothing is reported.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {

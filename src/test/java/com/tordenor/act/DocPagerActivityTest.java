@@ -118,18 +118,19 @@ public class DocPagerActivityTest {
     }
 
     @Test
-    public void theRenameDialogRestoredAfterRotationCloses() throws Exception {
-        File memo = doc("Memo", 1_000L, "2026-05-01_pdf1_000.jpg");
+    public void theRenameDialogRestoredAfterRotationStillRenames() throws Exception {
+        doc("Memo", 1_000L, "2026-05-01_pdf1_000.jpg");
         ActivityController<DocPagerActivity> controller = Robolectric.buildActivity(DocPagerActivity.class, pager("Memo").getIntent()).setup();
         controller.get().findViewById(R.id.iv_setting).performClick();
         idle();
         controller.recreate();
         idle();
         DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getDialog().findViewById(R.id.rename_cancel).performClick();
+        ((EditText) dialog.getDialog().findViewById(R.id.x_edit)).setText("Memo 2");
+        dialog.getDialog().findViewById(R.id.rename_ok).performClick();
         idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
-        assertTrue(memo.exists());
+        assertEquals(1, new File(FileUtils.appDir, "Memo 2").listFiles().length);
     }
 
     @Test
