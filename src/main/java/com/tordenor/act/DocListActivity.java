@@ -619,8 +619,8 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.sure_delete)
-                .setNegativeButton(com.cootek.privacywrapper.R.string.cancel, new DocListActivity$7(this))
-                .setPositiveButton(com.cootek.privacywrapper.R.string.ok, new DocListActivity$6(this))
+                .setNegativeButton(com.cootek.privacywrapper.R.string.cancel, new DocListDeleteCancelListener(this))
+                .setPositiveButton(com.cootek.privacywrapper.R.string.ok, new DocListDeleteConfirmListener(this))
                 .show();
     }
 }

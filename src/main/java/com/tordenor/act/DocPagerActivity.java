@@ -190,7 +190,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
     public void onClick(View view) {
         // ClickTracer receives the click together with its join point. handleClick below does the
         // actual work.
-        ClickTracer.getInstance().trackClick(new DocPagerClickAspect(new Object[]{this, view, Factory.makeJP(joinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        ClickTracer.getInstance().trackClick(new DocPagerClickClosure(new Object[]{this, view, Factory.makeJP(joinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(final DocPagerActivity activity, final View view, JoinPoint joinPoint) {
@@ -338,8 +338,8 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
         new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.sure_delete)
-                .setNegativeButton(com.cootek.privacywrapper.R.string.cancel, new DocPagerActivity$2(this))
-                .setPositiveButton(com.cootek.privacywrapper.R.string.ok, new DocPagerActivity$1(this))
+                .setNegativeButton(com.cootek.privacywrapper.R.string.cancel, new DocPagerDeleteCancelListener(this))
+                .setPositiveButton(com.cootek.privacywrapper.R.string.ok, new DocPagerDeleteConfirmListener(this))
                 .show();
     }
 

@@ -172,7 +172,7 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
         // onClick does no handling itself. It hands this activity, the view and its join point to
         // the click tracer, and the switch in onClick_aroundBody0 holds the behaviour.
         JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
-        ClickTracer.getInstance().traceClick(new ImagePreviewClickAspect(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickTracer.getInstance().traceClick(new ImagePreviewClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override

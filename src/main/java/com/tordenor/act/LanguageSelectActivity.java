@@ -252,7 +252,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-        ClickTracer.getInstance().traceClick(new LanguageSelectClickAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickTracer.getInstance().traceClick(new LanguageSelectClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     private void setupSearchView() {

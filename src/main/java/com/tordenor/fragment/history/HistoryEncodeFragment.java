@@ -199,7 +199,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     }
 
     private void bindAdapter() {
-        adapter.setItemListener(new HistoryEncodeFragment$3(this));
+        adapter.setItemListener(new EncodeHistoryRowListener(this));
     }
 
     /**
@@ -224,11 +224,11 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         switch (view.getId()) {
             case R.id.iv_history_clear: {
                 UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_CREATE");
-                // Clearing needs confirmation. Only the OK button runs HistoryEncodeFragment$1;
+                // Clearing needs confirmation. Only the OK button runs EncodeClearConfirmListener;
                 // cancel just dismisses.
                 new AlertDialogBuilder(fragment.getActivity())
                         .setTitleAndMessage(R.string.alert_dialog_title, R.string.alert_dialog_message_create)
-                        .setPositiveButton(R.string.alert_dialog_btn_ok, new HistoryEncodeFragment$1(fragment))
+                        .setPositiveButton(R.string.alert_dialog_btn_ok, new EncodeClearConfirmListener(fragment))
                         .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
                         .show();
                 break;

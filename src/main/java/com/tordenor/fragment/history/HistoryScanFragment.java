@@ -125,7 +125,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     // The click is routed through the click tracer, which then runs handleClick
     @Override
     public void onClick(View v) {
-        ClickTracer.aspectOf().traceViewClick(new ViewClickAspect(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceViewClick(new ScanClickClosure(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     private void initViews() {
@@ -197,7 +197,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     }
 
     private void bindAdapter() {
-        adapter.setListener(new HistoryScanFragment$3(this));
+        adapter.setListener(new ScanHistoryRowListener(this));
     }
     /**
      * Describes onClick for the tracer's join points. It is built once per class.
@@ -222,7 +222,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
                 UsageRecorder.recordJoined("/APP/HISTORY_CLEAN");
                 new AlertDialogBuilder(fragment.getActivity())
                         .setTitleAndMessage(R.string.alert_dialog_title, R.string.alert_dialog_message)
-                        .setPositiveButton(R.string.alert_dialog_btn_ok, new HistoryScanFragment$1(fragment))
+                        .setPositiveButton(R.string.alert_dialog_btn_ok, new ScanClearConfirmListener(fragment))
                         .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
                         .show();
                 break;

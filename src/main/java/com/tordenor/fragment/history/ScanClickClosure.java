@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewClickAspect extends AroundClosure {
-    public ViewClickAspect(Object[] state) {
+public class ScanClickClosure extends AroundClosure {
+    public ScanClickClosure(Object[] state) {
         super(state);
     }
 

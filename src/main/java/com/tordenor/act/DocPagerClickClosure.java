@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class LanguageSelectClickAspect extends AroundClosure {
-    public LanguageSelectClickAspect(Object[] state) {
+public class DocPagerClickClosure extends AroundClosure {
+    public DocPagerClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        LanguageSelectActivity.onClick_aroundBody0((LanguageSelectActivity) context[0], (View) context[1], (JoinPoint) context[2]);
+        DocPagerActivity.handleClick((DocPagerActivity) context[0], (View) context[1], (JoinPoint) context[2]);
         return null;
     }
 }

@@ -12,10 +12,10 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Confirmation handler for clearing all scan history.
  */
-class HistoryScanFragment$1 implements DialogInterface.OnClickListener {
+class ScanClearConfirmListener implements DialogInterface.OnClickListener {
     final HistoryScanFragment fragment;
 
-    HistoryScanFragment$1(HistoryScanFragment fragment) {
+    ScanClearConfirmListener(HistoryScanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ class HistoryScanFragment$1 implements DialogInterface.OnClickListener {
      * which is ignored, so attach this only to the positive button. The in-memory list is emptied
      * and the adapter notified before the store is cleared and the empty state forced.
      */
-    static final void onClearConfirmed(HistoryScanFragment$1 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+    static final void onClearConfirmed(ScanClearConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         listener.fragment.results.clear();
         listener.fragment.adapter.notifyDataSetChanged();
         listener.fragment.dataStore.deleteAll();
@@ -41,7 +41,7 @@ class HistoryScanFragment$1 implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryScanFragment.java", HistoryScanFragment$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+        Factory factory = new Factory("HistoryScanFragment.java", ScanClearConfirmListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.ScanClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
     }
 }

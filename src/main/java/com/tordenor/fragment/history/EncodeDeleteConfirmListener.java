@@ -14,28 +14,28 @@ import org.aspectj.runtime.reflect.Factory;
  * Confirmation handler for deleting one encode entry. It captures the bean and position at
  * long-press time.
  */
-class HistoryEncodeFragment$3$1 implements DialogInterface.OnClickListener {
-    final HistoryEncodeFragment$3 outer;
-    final UserInputQRCodeBean val$bean;
-    final int val$position;
+class EncodeDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final EncodeHistoryRowListener outer;
+    final UserInputQRCodeBean bean;
+    final int position;
 
-    HistoryEncodeFragment$3$1(HistoryEncodeFragment$3 outer, UserInputQRCodeBean bean, int position) {
+    EncodeDeleteConfirmListener(EncodeHistoryRowListener outer, UserInputQRCodeBean bean, int position) {
         this.outer = outer;
-        val$bean = bean;
-        this.val$position = position;
+        this.bean = bean;
+        this.position = position;
     }
 
     /**
-     * The store deletes by bean but the adapter removes by position. The row at val$position must
+     * The store deletes by bean but the adapter removes by position. The row at position must
      * still be that bean when OK is pressed.
      */
-    static final void onDeleteConfirmed(HistoryEncodeFragment$3$1 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
-        listener.outer.fragment.dataStore.delete(listener.val$bean);
-        listener.outer.fragment.adapter.removeItem(listener.val$position);
+    static final void onDeleteConfirmed(EncodeDeleteConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+        listener.outer.fragment.dataStore.delete(listener.bean);
+        listener.outer.fragment.adapter.removeItem(listener.position);
         // Recomputed from the remaining count. For example, removing the only entry leaves 0,
         // which shows the empty view.
         HistoryEncodeFragment.applyEmptyState(listener.outer.fragment, listener.outer.fragment.adapter.getItemCount() == 0);
-        UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK_CREATE", listener.val$bean.getStrType());
+        UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK_CREATE", listener.bean.getStrType());
     }
 
     // The click is routed through the click tracer, which then runs onDeleteConfirmed
@@ -48,7 +48,7 @@ class HistoryEncodeFragment$3$1 implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryEncodeFragment.java", HistoryEncodeFragment$3$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment$3$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 204);
+        Factory factory = new Factory("HistoryEncodeFragment.java", EncodeDeleteConfirmListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.EncodeDeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 204);
     }
 }

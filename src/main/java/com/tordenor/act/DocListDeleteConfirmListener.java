@@ -2,10 +2,10 @@ package com.tordenor.act;
 
 import android.content.DialogInterface;
 
-class DocListActivity$6 implements DialogInterface.OnClickListener {
+class DocListDeleteConfirmListener implements DialogInterface.OnClickListener {
     final DocListActivity activity;
 
-    DocListActivity$6(DocListActivity docListActivity) {
+    DocListDeleteConfirmListener(DocListActivity docListActivity) {
         this.activity = docListActivity;
     }
 

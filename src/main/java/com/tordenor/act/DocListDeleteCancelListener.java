@@ -2,10 +2,10 @@ package com.tordenor.act;
 
 import android.content.DialogInterface;
 
-class DocListActivity$7 implements DialogInterface.OnClickListener {
+class DocListDeleteCancelListener implements DialogInterface.OnClickListener {
     final DocListActivity activity;
 
-    DocListActivity$7(DocListActivity docListActivity) {
+    DocListDeleteCancelListener(DocListActivity docListActivity) {
         this.activity = docListActivity;
     }
 

@@ -6,15 +6,15 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-public class DocPager2DialogClickAspect extends AroundClosure {
-    public DocPager2DialogClickAspect(Object[] state) {
+public class DocPagerDeleteCancelClosure extends AroundClosure {
+    public DocPagerDeleteCancelClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        DocPagerActivity$2.handleClick((DocPagerActivity$2) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
+        DocPagerDeleteCancelListener.handleClick((DocPagerDeleteCancelListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
         return null;
     }
 }

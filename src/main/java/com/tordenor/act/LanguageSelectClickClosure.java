@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ImagePreviewClickAspect extends AroundClosure {
-    public ImagePreviewClickAspect(Object[] state) {
+public class LanguageSelectClickClosure extends AroundClosure {
+    public LanguageSelectClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        ImagePreviewActivity.onClick_aroundBody0((ImagePreviewActivity) context[0], (View) context[1], (JoinPoint) context[2]);
+        LanguageSelectActivity.onClick_aroundBody0((LanguageSelectActivity) context[0], (View) context[1], (JoinPoint) context[2]);
         return null;
     }
 }

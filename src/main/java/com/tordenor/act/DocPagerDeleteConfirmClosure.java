@@ -6,15 +6,15 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-public class DocPager1DialogClickAspect extends AroundClosure {
-    public DocPager1DialogClickAspect(Object[] state) {
+public class DocPagerDeleteConfirmClosure extends AroundClosure {
+    public DocPagerDeleteConfirmClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        DocPagerActivity$1.handleClick((DocPagerActivity$1) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
+        DocPagerDeleteConfirmListener.handleClick((DocPagerDeleteConfirmListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
         return null;
     }
 }

@@ -14,10 +14,10 @@ import com.document.pdf.scanner.docscan.R;
  * Row listener for encode history. A tap reopens the entry, and a long press asks before deleting
  * it.
  */
-class HistoryEncodeFragment$3 implements EncodeHistoryAdapter.EncodeHistoryItemListener {
+class EncodeHistoryRowListener implements EncodeHistoryAdapter.EncodeHistoryItemListener {
     final HistoryEncodeFragment fragment;
 
-    HistoryEncodeFragment$3(HistoryEncodeFragment fragment) {
+    EncodeHistoryRowListener(HistoryEncodeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,7 +36,7 @@ class HistoryEncodeFragment$3 implements EncodeHistoryAdapter.EncodeHistoryItemL
         UsageRecorder.recordJoined("/APP/HISTORY_DELETE_CREATE");
         new AlertDialogBuilder(fragment.getActivity())
                 .setTitleAndMessage(R.string.alert_dialog_delete_title, R.string.alert_dialog_delete_msg)
-                .setPositiveButton(R.string.alert_dialog_btn_ok, new HistoryEncodeFragment$3$1(this, bean, position))
+                .setPositiveButton(R.string.alert_dialog_btn_ok, new EncodeDeleteConfirmListener(this, bean, position))
                 .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
                 .show();
         // Returns true, reporting the long press as handled.

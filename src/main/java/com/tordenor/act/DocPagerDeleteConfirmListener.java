@@ -15,34 +15,34 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-class DocPagerActivity$1 implements DialogInterface.OnClickListener {
+class DocPagerDeleteConfirmListener implements DialogInterface.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
 
-    final DocPagerActivity this$0;
+    final DocPagerActivity activity;
 
     static {
         initJoinPoints();
     }
 
-    DocPagerActivity$1(final DocPagerActivity this$0) {
-        this.this$0 = this$0;
+    DocPagerDeleteConfirmListener(final DocPagerActivity activity) {
+        this.activity = activity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("DocPagerActivity.java", DocPagerActivity$1.class);
+        Factory factory = new Factory("DocPagerActivity.java", DocPagerDeleteConfirmListener.class);
         joinPoint =
                 factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerActivity$1", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 335);
+                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteConfirmListener", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 335);
     }
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int i) {
         // ClickTracer receives the click and its join point. handleClick holds the delete logic.
-        ClickTracer.getInstance().trackDialogClick(new DocPager1DialogClickAspect(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
+        ClickTracer.getInstance().trackDialogClick(new DocPagerDeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void handleClick(DocPagerActivity$1 docPagerActivity$1, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
-        final List<LabelState> items = docPagerActivity$1.this$0.adapter.getItems();
+    static final void handleClick(DocPagerDeleteConfirmListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+        final List<LabelState> items = listener.activity.adapter.getItems();
         final List<LabelState> toDelete = new ArrayList<LabelState>();
         // The loop runs over a copy, so removing from items during iteration does not raise
         // ConcurrentModificationException.
@@ -60,13 +60,13 @@ class DocPagerActivity$1 implements DialogInterface.OnClickListener {
         if (items.size() == 0) {
             // An emptied doc has its directory removed and the screen closed. A "from_pdf" caller
             // gets result 101.
-            FileUtils.deleteFile(FileUtils.appDir + docPagerActivity$1.this$0.docName);
-            if (TextUtils.equals(docPagerActivity$1.this$0.fromSource, "from_pdf")) {
-                docPagerActivity$1.this$0.setResult(101);
+            FileUtils.deleteFile(FileUtils.appDir + listener.activity.docName);
+            if (TextUtils.equals(listener.activity.fromSource, "from_pdf")) {
+                listener.activity.setResult(101);
             }
-            docPagerActivity$1.this$0.finish();
+            listener.activity.finish();
         } else {
-            docPagerActivity$1.this$0.adapter.notifyDataSetChanged();
+            listener.activity.adapter.notifyDataSetChanged();
         }
         UsageRecorder.recordJoined("/APP/DOC_SCAN_FOLDER_LP_DELETE", String.valueOf(deleteNum));
     }

@@ -13,10 +13,10 @@ import org.aspectj.runtime.reflect.Factory;
  * Confirmation handler for clearing all encode history. It holds the fragment whose adapter and
  * store it empties.
  */
-class HistoryEncodeFragment$1 implements DialogInterface.OnClickListener {
+class EncodeClearConfirmListener implements DialogInterface.OnClickListener {
     final HistoryEncodeFragment fragment;
 
-    HistoryEncodeFragment$1(HistoryEncodeFragment fragment) {
+    EncodeClearConfirmListener(HistoryEncodeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ class HistoryEncodeFragment$1 implements DialogInterface.OnClickListener {
      * which is ignored, so attach this only to the positive button. The adapter is cleared first,
      * then the store, then the empty state is forced rather than recomputed.
      */
-    static final void onClearConfirmed(HistoryEncodeFragment$1 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+    static final void onClearConfirmed(EncodeClearConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         listener.fragment.adapter.clearItems();
         listener.fragment.dataStore.deleteAll();
         HistoryEncodeFragment.applyEmptyState(listener.fragment, true);
@@ -41,7 +41,7 @@ class HistoryEncodeFragment$1 implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryEncodeFragment.java", HistoryEncodeFragment$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 113);
+        Factory factory = new Factory("HistoryEncodeFragment.java", EncodeClearConfirmListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.EncodeClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 113);
     }
 }

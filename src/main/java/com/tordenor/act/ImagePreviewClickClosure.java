@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class DocPagerClickAspect extends AroundClosure {
-    public DocPagerClickAspect(Object[] state) {
+public class ImagePreviewClickClosure extends AroundClosure {
+    public ImagePreviewClickClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        DocPagerActivity.handleClick((DocPagerActivity) context[0], (View) context[1], (JoinPoint) context[2]);
+        ImagePreviewActivity.onClick_aroundBody0((ImagePreviewActivity) context[0], (View) context[1], (JoinPoint) context[2]);
         return null;
     }
 }

@@ -13,10 +13,10 @@ import com.document.pdf.scanner.docscan.R;
  * Row listener for scan history. Positions index results directly, so they must be below
  * results.size().
  */
-class HistoryScanFragment$3 implements ScanHistoryAdapter.ScanHistoryListener {
+class ScanHistoryRowListener implements ScanHistoryAdapter.ScanHistoryListener {
     final HistoryScanFragment fragment;
 
-    HistoryScanFragment$3(HistoryScanFragment fragment) {
+    ScanHistoryRowListener(HistoryScanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,10 +35,10 @@ class HistoryScanFragment$3 implements ScanHistoryAdapter.ScanHistoryListener {
 
     @Override
     public void onItemLongClick(View view, int position) {
-        // Only OK deletes, through HistoryScanFragment$3$1. Cancel just dismisses.
+        // Only OK deletes, through ScanDeleteConfirmListener. Cancel just dismisses.
         new AlertDialogBuilder(fragment.getActivity())
                 .setTitleAndMessage(R.string.alert_dialog_delete_title, R.string.alert_dialog_delete_msg)
-                .setPositiveButton(R.string.alert_dialog_btn_ok, new HistoryScanFragment$3$1(this, position))
+                .setPositiveButton(R.string.alert_dialog_btn_ok, new ScanDeleteConfirmListener(this, position))
                 .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
                 .show();
         UsageRecorder.recordJoined("/APP/HISTORY_DELETE");

@@ -14,22 +14,22 @@ import org.aspectj.runtime.reflect.Factory;
  * Confirmation handler for deleting one scan result. Only the position is captured, so the row is
  * looked up again when OK is pressed.
  */
-class HistoryScanFragment$3$1 implements DialogInterface.OnClickListener {
-    final HistoryScanFragment$3 outer;
-    final int val$position;
+class ScanDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final ScanHistoryRowListener outer;
+    final int position;
 
-    HistoryScanFragment$3$1(HistoryScanFragment$3 outer, int position) {
+    ScanDeleteConfirmListener(ScanHistoryRowListener outer, int position) {
         this.outer = outer;
-        this.val$position = position;
+        this.position = position;
     }
 
-    static final void onDeleteConfirmed(HistoryScanFragment$3$1 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+    static final void onDeleteConfirmed(ScanDeleteConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         // get must run before remove. Removing first would shift later rows up and delete the
         // neighbour from the store. The cast relies on results being filled with ScanResultBean by
         // loadHistory.
-        listener.outer.fragment.dataStore.delete((ScanResultBean) listener.outer.fragment.results.get(listener.val$position));
+        listener.outer.fragment.dataStore.delete((ScanResultBean) listener.outer.fragment.results.get(listener.position));
         // position is an int, so this calls remove by index, not by object.
-        listener.outer.fragment.results.remove(listener.val$position);
+        listener.outer.fragment.results.remove(listener.position);
         listener.outer.fragment.adapter.notifyDataSetChanged();
         // Recomputed from what remains. For example, 1 row before the delete leaves 0 and shows
         // the empty view.
@@ -42,12 +42,12 @@ class HistoryScanFragment$3$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The array order (this, dialog, boxed which, join point) must match whatever unpacks this
         // closure.
-        ClickTracer.aspectOf().traceDialogClick(new DialogClickAspect(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceDialogClick(new ScanDeleteConfirmClosure(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
     }
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryScanFragment.java", HistoryScanFragment$3$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment$3$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 205);
+        Factory factory = new Factory("HistoryScanFragment.java", ScanDeleteConfirmListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.ScanDeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 205);
     }
 }
