@@ -190,7 +190,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
     public void onClick(View view) {
         // ClickTracer receives the click together with its join point. handleClick below does the
         // actual work.
-        ClickTracer.getInstance().trackClick(new DocPagerClickClosure(new Object[]{this, view, Factory.makeJP(joinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new DocPagerClickClosure(new Object[]{this, view, Factory.makeJP(joinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(final DocPagerActivity activity, final View view, JoinPoint joinPoint) {

@@ -23,7 +23,7 @@ class DocPagerDeleteCancelListener implements DialogInterface.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("DocPagerActivity.java", DocPagerDeleteCancelListener.class);
+        Factory factory = new Factory("DocPagerDeleteCancelListener.java", DocPagerDeleteCancelListener.class);
         DocPagerDeleteCancelListener.joinPoint =
                 factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                         factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteCancelListener", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 323);
@@ -32,7 +32,7 @@ class DocPagerDeleteCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // ClickTracer receives the click and its join point. handleClick holds the cancel logic.
-        ClickTracer.getInstance().trackDialogClick(new DocPagerDeleteCancelClosure(new Object[]{this, dialogInterface, Conversions.intObject(n), Factory.makeJP(DocPagerDeleteCancelListener.joinPoint, this, this, dialogInterface, Conversions.intObject(n))}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteCancelClosure(new Object[]{this, dialogInterface, Conversions.intObject(n), Factory.makeJP(DocPagerDeleteCancelListener.joinPoint, this, this, dialogInterface, Conversions.intObject(n))}).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(DocPagerDeleteCancelListener listener, DialogInterface dialogInterface, int n, JoinPoint joinPoint) {

@@ -29,7 +29,7 @@ class DocPagerDeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("DocPagerActivity.java", DocPagerDeleteConfirmListener.class);
+        Factory factory = new Factory("DocPagerDeleteConfirmListener.java", DocPagerDeleteConfirmListener.class);
         joinPoint =
                 factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                         factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteConfirmListener", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 335);
@@ -38,7 +38,7 @@ class DocPagerDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int i) {
         // ClickTracer receives the click and its join point. handleClick holds the delete logic.
-        ClickTracer.getInstance().trackDialogClick(new DocPagerDeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(DocPagerDeleteConfirmListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {

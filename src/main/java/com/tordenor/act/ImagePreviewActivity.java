@@ -132,8 +132,7 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
      * Holds the per-button behaviour for onClick. The activity is passed in explicitly because the
      * method is static.
      */
-    static final void onClick_aroundBody0(ImagePreviewActivity activity, View v,
-                                          JoinPoint thisJoinPoint) {
+    static final void handleClick(ImagePreviewActivity activity, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.go_back:
                 activity.onBackPressed();
@@ -170,9 +169,9 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
     @Override
     public void onClick(View v) {
         // onClick does no handling itself. It hands this activity, the view and its join point to
-        // the click tracer, and the switch in onClick_aroundBody0 holds the behaviour.
+        // the click tracer, and the switch in handleClick holds the behaviour.
         JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
-        ClickTracer.getInstance().traceClick(new ImagePreviewClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new ImagePreviewClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override

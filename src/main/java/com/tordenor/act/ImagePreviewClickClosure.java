@@ -13,7 +13,7 @@ public class ImagePreviewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        ImagePreviewActivity.onClick_aroundBody0((ImagePreviewActivity) context[0], (View) context[1], (JoinPoint) context[2]);
+        ImagePreviewActivity.handleClick((ImagePreviewActivity) context[0], (View) context[1], (JoinPoint) context[2]);
         return null;
     }
 }

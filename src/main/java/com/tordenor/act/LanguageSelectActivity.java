@@ -231,8 +231,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    static final void onClick_aroundBody0(LanguageSelectActivity activity, View v,
-                                          JoinPoint thisJoinPoint) {
+    static final void handleClick(LanguageSelectActivity activity, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.iv_back:
                 activity.finish();
@@ -252,7 +251,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-        ClickTracer.getInstance().traceClick(new LanguageSelectClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new LanguageSelectClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     private void setupSearchView() {

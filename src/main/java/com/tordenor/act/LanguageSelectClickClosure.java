@@ -13,7 +13,7 @@ public class LanguageSelectClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        LanguageSelectActivity.onClick_aroundBody0((LanguageSelectActivity) context[0], (View) context[1], (JoinPoint) context[2]);
+        LanguageSelectActivity.handleClick((LanguageSelectActivity) context[0], (View) context[1], (JoinPoint) context[2]);
         return null;
     }
 }

@@ -2,6 +2,7 @@ package com.tordenor.ad;
 
 import android.view.View;
 
+import com.cootek.matrix.tracer.click.ClickTracer;
 import com.tordenor.UsageRecorder;
 
 import org.aspectj.lang.JoinPoint;
@@ -18,9 +19,9 @@ class AdClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        Factory factory = new Factory("ScannerGGDelegate.java", AdClickListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.gg.ScannerGGDelegate$1", "android.view.View", "v", "", "void"), 55);
+        Factory factory = new Factory("AdClickListener.java", AdClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.ad.AdClickListener", "android.view.View", "v", "", "void"), 55);
     }
 
     AdClickListener(ScannerGGDelegate delegate) {
@@ -36,8 +37,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is handed to the click tracer, which runs onClickBody through the closure
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        com.cootek.matrix.tracer.click.ClickTracer tracer = com.cootek.matrix.tracer.click.ClickTracer.aspectOf();
         Object[] args = {this, v, joinPoint};
-        tracer.aroundClick(new AdClickClosure(args).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new AdClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

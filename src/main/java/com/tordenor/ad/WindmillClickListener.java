@@ -3,6 +3,7 @@ package com.tordenor.ad;
 import android.view.View;
 
 import com.cootek.business.bbase;
+import com.cootek.matrix.tracer.click.ClickTracer;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -18,9 +19,9 @@ class WindmillClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        Factory factory = new Factory("WindmillMgr.java", WindmillClickListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.gg.WindmillMgr$1", "android.view.View", "v", "", "void"), 37);
+        Factory factory = new Factory("WindmillClickListener.java", WindmillClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.ad.WindmillClickListener", "android.view.View", "v", "", "void"), 37);
     }
 
     WindmillClickListener(WindmillMgr loader) {
@@ -35,8 +36,7 @@ class WindmillClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is handed to the click tracer, which runs onClickBody through the closure
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        com.cootek.matrix.tracer.click.ClickTracer tracer = com.cootek.matrix.tracer.click.ClickTracer.aspectOf();
         Object[] args = {this, v, joinPoint};
-        tracer.aroundClick(new WindmillClickClosure(args).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new WindmillClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -90,9 +90,8 @@ public class EncodeHistoryAdapter extends RecyclerView.Adapter<EncodeHistoryAdap
     public void onClick(View v) {
         // the click is routed through the tracer, which then runs handleItemClick
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,v);
-        ClickTracer tracer = ClickTracer.aspectOf();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new EncodeHistoryClickClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new EncodeHistoryClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleItemClick(EncodeHistoryAdapter adapter, View v, JoinPoint joinPoint) {
@@ -111,8 +110,8 @@ public class EncodeHistoryAdapter extends RecyclerView.Adapter<EncodeHistoryAdap
 
     private static void initJoinPoints(){
 
-        Factory factory = new Factory("EncodeHistoryAdapter.java",EncodeHistoryAdapter.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.adapter.EncodeHistoryAdapter", "android.view.View", "v", "", "void"),79);
+        Factory factory = new Factory("EncodeHistoryAdapter.java", EncodeHistoryAdapter.class);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.adapter.EncodeHistoryAdapter", "android.view.View", "v", "", "void"),79);
     }
 
     @Override

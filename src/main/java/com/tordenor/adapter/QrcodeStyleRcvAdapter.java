@@ -104,9 +104,8 @@ public class QrcodeStyleRcvAdapter extends RecyclerView.Adapter implements View.
     public void onClick(View v) {
         // the click is routed through the tracer, which then runs handleItemClick
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,v);
-        ClickTracer tracer = ClickTracer.aspectOf();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new QrcodeStyleClickClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new QrcodeStyleClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleItemClick(QrcodeStyleRcvAdapter adapter, View v, JoinPoint joinPoint) {
@@ -129,7 +128,7 @@ public class QrcodeStyleRcvAdapter extends RecyclerView.Adapter implements View.
 
     private static void initJoinPoints(){
         Factory factory = new Factory("QrcodeStyleRcvAdapter.java", QrcodeStyleRcvAdapter.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.adapter.QrcodeStyleRcvAdapter", "android.view.View", "v", "", "void"), 65);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.adapter.QrcodeStyleRcvAdapter", "android.view.View", "v", "", "void"), 65);
     }
 
     /**

@@ -104,9 +104,8 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
     public void onClick(View v) {
         // the click is routed through the tracer, which then runs handleItemClick
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,v);
-        ClickTracer tracer = ClickTracer.aspectOf();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new ScanHistoryClickClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new ScanHistoryClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleItemClick(ScanHistoryAdapter adapter, View v, JoinPoint joinPoint) {
@@ -122,7 +121,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
 
     private static void initJoinPoints(){
         Factory factory = new Factory("ScanHistoryAdapter.java", ScanHistoryAdapter.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.adapter.ScanHistoryAdapter", "android.view.View", "v", "", "void"), 70);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.adapter.ScanHistoryAdapter", "android.view.View", "v", "", "void"), 70);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.tordenor.tips;
 
 import android.view.View;
 
+import com.cootek.matrix.tracer.click.ClickTracer;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -16,9 +18,9 @@ class BackClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        Factory factory = new Factory("TitleDelegate.java", BackClickListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.delegate.TitleDelegate$1", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("BackClickListener.java", BackClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.tips.BackClickListener", "android.view.View", "v", "", "void"),
                 53);
     }
 
@@ -34,8 +36,7 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is handed to the click tracer, which runs onClickBody through the closure
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        com.cootek.matrix.tracer.click.ClickTracer tracer = com.cootek.matrix.tracer.click.ClickTracer.aspectOf();
         Object[] args = {this, v, joinPoint};
-        tracer.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

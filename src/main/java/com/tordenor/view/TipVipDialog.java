@@ -26,7 +26,7 @@ public class TipVipDialog extends BaseDialog implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("TipVipDialog.java", TipVipDialog.class);
-        onClickJoinPoint = factory.makeSJP("method-execution",
+        onClickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick", "com.tordenor.view.TipVipDialog", "android.view.View", "v", "", "void"), 49);
     }
 
@@ -75,11 +75,10 @@ public class TipVipDialog extends BaseDialog implements View.OnClickListener {
     // Click handling is routed through the click tracer aspect
     @Override
     public void onClick(View v) {
-        // Clicks pass through ClickTracer.aroundClick as a TipVipClickClosure. The argument order
+        // Clicks pass through ClickTracer.traceClick as a TipVipClickClosure. The argument order
         // must match the casts in its run method.
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        ClickTracer tracer = ClickTracer.aspectOf();
         Object[] closureArgs = {this, v, joinPoint};
-        tracer.aroundClick(new TipVipClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new TipVipClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 }

@@ -19,9 +19,9 @@ class TipWarnDialogClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("TipWarnDialog.java", TipWarnDialogClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.view.TipWarnDialog$1", "android.view.View", "v", "", "void"), 45);
+        Factory factory = new Factory("TipWarnDialogClickListener.java", TipWarnDialogClickListener.class);
+        onClickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.view.TipWarnDialogClickListener", "android.view.View", "v", "", "void"), 45);
     }
 
     TipWarnDialogClickListener(TipWarnDialog dialog) {
@@ -42,8 +42,7 @@ class TipWarnDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The order of closureArgs must match the casts in TipWarnClickClosure.run.
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        ClickTracer tracer = ClickTracer.aspectOf();
         Object[] closureArgs = {this, v, joinPoint};
-        tracer.aroundClick(new TipWarnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new TipWarnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 }

@@ -32,7 +32,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("TopBar.java", TopBar.class);
-        onClickJoinPoint = factory.makeSJP("method-execution",
+        onClickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick", "com.tordenor.view.TopBar", "android.view.View", "v", "", "void"), 84);
     }
 
@@ -137,11 +137,10 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click is wrapped in a join point and a closure and handed to
-        // ClickTracer.aroundClick. The array order must match the casts in TopBarClickClosure.run.
+        // ClickTracer.traceClick. The array order must match the casts in TopBarClickClosure.run.
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        ClickTracer tracer = ClickTracer.aspectOf();
         Object[] closureArgs = {this, v, joinPoint};
-        tracer.aroundClick(new TopBarClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new TopBarClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     public void setTitle(String title) {

@@ -22,15 +22,13 @@ class AddContactClickListener implements View.OnClickListener {
     final String address;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", AddContactClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$2, the declaring type this signature
-        // gives.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$2", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("AddContactClickListener.java", AddContactClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.AddContactClickListener", "android.view.View", "v", "", "void"),
                 68);
     }
 
@@ -54,8 +52,7 @@ class AddContactClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new AddContactClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new AddContactClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -20,15 +20,13 @@ class AddEventClickListener implements View.OnClickListener {
     final CalendarParsedResult event;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", AddEventClickListener.class);
-        // The signature names FlexActionWidget$10 as the declaring type, so traced clicks are
-        // filed under that name.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$10", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("AddEventClickListener.java", AddEventClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.AddEventClickListener", "android.view.View", "v", "", "void"),
                 169);
     }
 
@@ -47,8 +45,7 @@ class AddEventClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new AddEventClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new AddEventClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -18,15 +18,13 @@ class CallClickListener implements View.OnClickListener {
     final String number;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", CallClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$7, the declaring type named in this
-        // signature.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$7", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("CallClickListener.java", CallClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.CallClickListener", "android.view.View", "v", "", "void"),
                 136);
     }
 
@@ -47,8 +45,7 @@ class CallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new CallClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new CallClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -19,14 +19,13 @@ class CopyClickListener implements View.OnClickListener {
     final String text;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", CopyClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$4.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$4", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("CopyClickListener.java", CopyClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.CopyClickListener", "android.view.View", "v", "", "void"),
                 92);
     }
 
@@ -52,8 +51,7 @@ class CopyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new CopyClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new CopyClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

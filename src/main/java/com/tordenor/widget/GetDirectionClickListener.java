@@ -21,15 +21,13 @@ class GetDirectionClickListener implements View.OnClickListener {
     final double longitude;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", GetDirectionClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$13, the declaring type named in this
-        // signature.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$13", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("GetDirectionClickListener.java", GetDirectionClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.GetDirectionClickListener", "android.view.View", "v", "", "void"),
                 203);
     }
 
@@ -51,8 +49,7 @@ class GetDirectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new GetDirectionClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new GetDirectionClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -19,15 +19,13 @@ class MmsClickListener implements View.OnClickListener {
     final String body;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", MmsClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$9, the declaring type this signature
-        // gives.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$9", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("MmsClickListener.java", MmsClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.MmsClickListener", "android.view.View", "v", "", "void"),
                 158);
     }
 
@@ -48,8 +46,7 @@ class MmsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new MmsClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new MmsClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

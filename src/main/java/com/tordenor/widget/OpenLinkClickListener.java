@@ -19,15 +19,13 @@ class OpenLinkClickListener implements View.OnClickListener {
     final String link;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", OpenLinkClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$5, the declaring type this signature
-        // names.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$5", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("OpenLinkClickListener.java", OpenLinkClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.OpenLinkClickListener", "android.view.View", "v", "", "void"),
                 107);
     }
 
@@ -47,8 +45,7 @@ class OpenLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new OpenLinkClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new OpenLinkClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

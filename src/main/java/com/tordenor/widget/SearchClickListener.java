@@ -19,15 +19,13 @@ class SearchClickListener implements View.OnClickListener {
     final String query;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", SearchClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$6, the declaring type this signature
-        // gives.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$6", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("SearchClickListener.java", SearchClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.SearchClickListener", "android.view.View", "v", "", "void"),
                 119);
     }
 
@@ -60,8 +58,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new SearchClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new SearchClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

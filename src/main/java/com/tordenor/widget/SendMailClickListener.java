@@ -18,15 +18,13 @@ class SendMailClickListener implements View.OnClickListener {
     final String email;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", SendMailClickListener.class);
-        // The signature names FlexActionWidget$1 as the declaring type, so traced clicks are filed
-        // under that name rather than this class.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$1", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("SendMailClickListener.java", SendMailClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.SendMailClickListener", "android.view.View", "v", "", "void"),
                 56);
     }
 
@@ -45,9 +43,8 @@ class SendMailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new SendMailClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new SendMailClosure(state).linkClosureAndJoinPoint(69648));
     }
 
 }

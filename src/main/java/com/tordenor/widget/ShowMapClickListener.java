@@ -22,15 +22,13 @@ class ShowMapClickListener implements View.OnClickListener {
     final double longitude;
 
     static {
-        preClinit();
+        initStaticParts();
     }
 
-    private static void preClinit() {
-        Factory factory = new Factory("FlexActionWidget.java", ShowMapClickListener.class);
-        // Traced clicks are filed under FlexActionWidget$12, the declaring type this signature
-        // gives.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.FlexActionWidget$12", "android.view.View", "v", "", "void"),
+    private static void initStaticParts() {
+        Factory factory = new Factory("ShowMapClickListener.java", ShowMapClickListener.class);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.tordenor.widget.ShowMapClickListener", "android.view.View", "v", "", "void"),
                 192);
     }
 
@@ -52,8 +50,7 @@ class ShowMapClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click body through the click tracer
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickTracer tracer = ClickTracer.getInstance();
         Object[] state = {this, v, joinPoint};
-        tracer.traceClick(new ShowMapClosure(state).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new ShowMapClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -41,7 +41,7 @@ class EncodeClearConfirmListener implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryEncodeFragment.java", EncodeClearConfirmListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.EncodeClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 113);
+        Factory factory = new Factory("EncodeClearConfirmListener.java", EncodeClearConfirmListener.class);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.EncodeClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 113);
     }
 }

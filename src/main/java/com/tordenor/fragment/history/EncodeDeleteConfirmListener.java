@@ -48,7 +48,7 @@ class EncodeDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryEncodeFragment.java", EncodeDeleteConfirmListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.EncodeDeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 204);
+        Factory factory = new Factory("EncodeDeleteConfirmListener.java", EncodeDeleteConfirmListener.class);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.EncodeDeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 204);
     }
 }

@@ -124,7 +124,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     public void onClick(View v) {
         // The state array holds this, v and the join point, in that order. EncodeClickClosure.run
         // casts by index and depends on that order.
-        ClickTracer.aspectOf().traceViewClick(new EncodeClickClosure(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new EncodeClickClosure(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     private void initViews() {
@@ -209,7 +209,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
         Factory factory = new Factory("HistoryEncodeFragment.java", HistoryEncodeFragment.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment", "android.view.View", "v", "", "void"), 104);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment", "android.view.View", "v", "", "void"), 104);
     }
 
     // Lets the dialog and item listeners of this package update the empty state

@@ -125,7 +125,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     // The click is routed through the click tracer, which then runs handleClick
     @Override
     public void onClick(View v) {
-        ClickTracer.aspectOf().traceViewClick(new ScanClickClosure(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceClick(new ScanClickClosure(new Object[] {this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     private void initViews() {
@@ -205,7 +205,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
         Factory factory = new Factory("HistoryScanFragment.java", HistoryScanFragment.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment", "android.view.View", "v", "", "void"), 107);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment", "android.view.View", "v", "", "void"), 107);
     }
 
     // Lets the dialog and item listeners of this package update the empty state

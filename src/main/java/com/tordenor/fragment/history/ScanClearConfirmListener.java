@@ -41,7 +41,7 @@ class ScanClearConfirmListener implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryScanFragment.java", ScanClearConfirmListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.ScanClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+        Factory factory = new Factory("ScanClearConfirmListener.java", ScanClearConfirmListener.class);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.ScanClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
     }
 }

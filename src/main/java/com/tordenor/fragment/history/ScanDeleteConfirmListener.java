@@ -47,7 +47,7 @@ class ScanDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     private static final JoinPoint.StaticPart clickJoinPoint;
     static {
-        Factory factory = new Factory("HistoryScanFragment.java", ScanDeleteConfirmListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.ScanDeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 205);
+        Factory factory = new Factory("ScanDeleteConfirmListener.java", ScanDeleteConfirmListener.class);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.ScanDeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 205);
     }
 }

@@ -13,31 +13,11 @@ public class ClickTracer {
         return instance;
     }
 
-    public static ClickTracer getInstance() {
-        return instance;
-    }
-
     public Object traceClick(ProceedingJoinPoint joinPoint) {
         return proceed("click", joinPoint);
     }
 
-    public Object trackClick(ProceedingJoinPoint joinPoint) {
-        return proceed("click", joinPoint);
-    }
-
-    public Object aroundClick(ProceedingJoinPoint joinPoint) {
-        return proceed("click", joinPoint);
-    }
-
-    public Object traceViewClick(ProceedingJoinPoint joinPoint) {
-        return proceed("view click", joinPoint);
-    }
-
     public Object traceDialogClick(ProceedingJoinPoint joinPoint) {
-        return proceed("dialog click", joinPoint);
-    }
-
-    public Object trackDialogClick(ProceedingJoinPoint joinPoint) {
         return proceed("dialog click", joinPoint);
     }
 
