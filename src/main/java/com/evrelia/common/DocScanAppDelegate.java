@@ -156,8 +156,7 @@ public class DocScanAppDelegate extends BaseAppDelegate {
 
     @Override
     public String getAppName() {
-        // The string comes from another module's R class, not this app's.
-        return getString(com.cootek.deatting.R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -206,7 +205,7 @@ public class DocScanAppDelegate extends BaseAppDelegate {
 
             @Override
             public String getShortcutLabel(Context context) {
-                return context.getString(com.cootek.deatting.R.string.app_name);
+                return context.getString(R.string.app_name);
             }
 
             @Override

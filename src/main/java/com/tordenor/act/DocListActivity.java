@@ -123,7 +123,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         titleText = findViewById(R.id.doc_name);
         selectAllIcon = findViewById(R.id.iv_select_all);
         bottomEditLayout = findViewById(R.id.bottom_edit);
-        recyclerView = findViewById(com.cootek.privacywrapper.R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         titleText.setText(getString(R.string.my_doc));
         noDocLayout = findViewById(R.id.no_doc_ll);
         topLine = findViewById(R.id.rcv_top_line);
@@ -619,8 +619,8 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.sure_delete)
-                .setNegativeButton(com.cootek.privacywrapper.R.string.cancel, new DocListDeleteCancelListener(this))
-                .setPositiveButton(com.cootek.privacywrapper.R.string.ok, new DocListDeleteConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new DocListDeleteCancelListener(this))
+                .setPositiveButton(R.string.ok, new DocListDeleteConfirmListener(this))
                 .show();
     }
 }

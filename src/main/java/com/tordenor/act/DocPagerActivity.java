@@ -338,8 +338,8 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
         new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.sure_delete)
-                .setNegativeButton(com.cootek.privacywrapper.R.string.cancel, new DocPagerDeleteCancelListener(this))
-                .setPositiveButton(com.cootek.privacywrapper.R.string.ok, new DocPagerDeleteConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new DocPagerDeleteCancelListener(this))
+                .setPositiveButton(R.string.ok, new DocPagerDeleteConfirmListener(this))
                 .show();
     }
 

@@ -119,7 +119,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
                 "{\"key\":\"English\", \"name\":\"English\", \"pkgUrl\":\"http://cdn.example/default/Scanner/res/default/ocr/eng.traineddata\"}]");
         remoteConfig.setDefaults(defaults);
         loadingDialog = new WaitDialog(this);
-        loadingDialog.setHint(getResources().getString(com.cootek.privacywrapper.R.string.loading));
+        loadingDialog.setHint(getResources().getString(R.string.loading));
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
                 .build();
@@ -144,7 +144,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
             }
         });
         setupSearchView();
-        recyclerView = (RecyclerView) findViewById(com.cootek.privacywrapper.R.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerView.ItemDecoration itemDecoration = new ThinDividerDecoration(this);
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -257,7 +257,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
     private void setupSearchView() {
         if (searchView != null) {
             SearchView.SearchAutoComplete editText =
-                    (SearchView.SearchAutoComplete) searchView.findViewById(com.cootek.business.R.id.search_src_text);
+                    (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
             if (editText != null) {
                 editText.setTextColor(getResources().getColor(R.color.search_text_color));
                 editText.setTextSize(14);

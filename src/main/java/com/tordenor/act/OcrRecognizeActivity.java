@@ -72,7 +72,7 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.tv_ocr_deal).setOnClickListener(this);
         resultText = (TextView) findViewById(R.id.tv_show_area);
         resultText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        progressBar = (ProgressBar) findViewById(com.cootek.business.R.id.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         findViewById(R.id.tv_copy).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
 

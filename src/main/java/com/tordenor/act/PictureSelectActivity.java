@@ -62,7 +62,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(com.cootek.privacywrapper.R.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureSelectAdapter();

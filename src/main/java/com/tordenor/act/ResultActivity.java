@@ -209,7 +209,7 @@ public class ResultActivity extends BBaseActivity {
     }
 
     private void bindViews() {
-        actionContainer = (LinearLayout) findViewById(android.support.v4.R.id.action_container);
+        actionContainer = (LinearLayout) findViewById(R.id.action_container);
 
         iconView = (ImageView) findViewById(R.id.icon_result_card);
         typeView = (TextView) findViewById(R.id.type_result_card);

@@ -29,7 +29,7 @@ public class WebActivity extends BBaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(com.cootek.business.R.id.webview);
+        webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar_webview);
         String url = getUrl();
         String title = getPageTitle();

@@ -2,7 +2,7 @@ package com.tordenor.dialog;
 
 import android.content.Context;
 
-import com.cootek.privacywrapper.R;
+import com.document.pdf.scanner.docscan.R;
 import com.tordenor.callback2.ResultCallback;
 import com.tordenor.view.WaitDialog;
 

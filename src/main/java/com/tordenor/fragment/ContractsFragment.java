@@ -258,7 +258,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
     public void reset() {
         // discardDialog is null after onDestroyView, so this is only valid while the view exists.
         discardDialog
-                .setPositiveButton(com.cootek.privacywrapper.R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (batchCount == 1) {

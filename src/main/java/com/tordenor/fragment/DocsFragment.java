@@ -249,7 +249,7 @@ public class DocsFragment extends SensorFragment
     public void reset() {
         // Yes saves the batch, as a single image or as a PDF. Discard throws the batch away and
         // leaves the screen. Cancelling the dialog does nothing.
-        dialogBuilder.setPositiveButton(com.cootek.privacywrapper.R.string.yes, new SaveClickListener(this))
+        dialogBuilder.setPositiveButton(R.string.yes, new SaveClickListener(this))
                 .setNegativeButton(R.string.discard, new DiscardClickListener(this))
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.cootek.business.bbase;
 import com.cootek.business.func.rate.RateManger;
-import com.cootek.deatting.R;
+import com.document.pdf.scanner.docscan.R;
 import com.tordenor.util2.AppPrefs;
 import com.tordenor.util2.DateFormatUtils;
 

@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.cootek.deatting.R;
+import com.document.pdf.scanner.docscan.R;
 import com.tordenor.act.DocListActivity;
 import com.tordenor.act.DocMultiSceneActivity;
 import com.tordenor.act.DocPagerActivity;

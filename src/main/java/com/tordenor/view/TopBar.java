@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cootek.matrix.tracer.click.ClickTracer;
-import com.tordenor.StyleAttrs;
 import com.tordenor.util2.DensityUtil;
 import com.document.pdf.scanner.docscan.R;
 
@@ -44,7 +43,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
 
     private String titleText;
     private int titleColor;
-    private String hintText;
+    private String actionText;
     private int actionColor;
 
 
@@ -75,13 +74,12 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                StyleAttrs.Styleable.TopBar);
-        // These are indexes into StyleAttrs.Styleable.TopBar: 2 is the title, 3 the title color, 0
-        // the hint and 1 the action color. Both colors default to white.
-        titleText = ta.getString(2);
-        titleColor = ta.getColor(3, getResources().getColor(com.cootek.business.R.color.white));
-        hintText = ta.getString(0);
-        actionColor = ta.getColor(1, getResources().getColor(com.cootek.business.R.color.white));
+                R.styleable.TopBar);
+        // Both colors default to white.
+        titleText = ta.getString(R.styleable.TopBar_tbTitle);
+        titleColor = ta.getColor(R.styleable.TopBar_tbTitleColor, getResources().getColor(R.color.white));
+        actionText = ta.getString(R.styleable.TopBar_tbActionText);
+        actionColor = ta.getColor(R.styleable.TopBar_tbActionTextColor, getResources().getColor(R.color.white));
         // Recycle only after all reads are done; the TypedArray must not be read afterwards.
         ta.recycle();
 

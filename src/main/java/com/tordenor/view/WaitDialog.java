@@ -35,8 +35,7 @@ public class WaitDialog extends BaseDialog {
         localLayoutParams.width = DensityUtil.dip2px(context, 260f);
         window.setAttributes(localLayoutParams);
         setCanceledOnTouchOutside(false);
-        // The progress bar id comes from com.cootek.business.R, not from this app's R.
-        progressBar = contentView.findViewById(com.cootek.business.R.id.progress_bar);
+        progressBar = contentView.findViewById(R.id.progress_bar);
         hintView = contentView.findViewById(R.id.tv_hint);
 
     }

@@ -44,7 +44,7 @@ public class ResultActivityTest {
     }
 
     private static List<String> actions(ResultActivity screen) {
-        ViewGroup row = screen.findViewById(android.support.v4.R.id.action_container);
+        ViewGroup row = screen.findViewById(R.id.action_container);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
             names.add(((TextView) row.getChildAt(i).findViewById(R.id.title_result_action)).getText().toString());
@@ -54,7 +54,7 @@ public class ResultActivityTest {
 
     /** Clicks the action button named name; returns the activity it started, if any. */
     private Intent tap(ResultActivity screen, String name) {
-        ViewGroup row = screen.findViewById(android.support.v4.R.id.action_container);
+        ViewGroup row = screen.findViewById(R.id.action_container);
         row.getChildAt(actions(screen).indexOf(name)).performClick();
         return shadowOf(app).getNextStartedActivity();
     }

@@ -80,7 +80,7 @@ public class FeedbackUtils {
 
             dialog.setContentView(this);
 
-            recyclerView = findViewById(com.cootek.privacywrapper.R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             // Four app icons per row.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             recyclerView.setAdapter(new AppAdapter(getContext(), apps));
@@ -151,7 +151,7 @@ public class FeedbackUtils {
             // With no app a toast is shown, with exactly one app it is used without asking, and
             // with two or more the dialog opens.
             if (apps.size() == 0) {
-                Toast.makeText(getContext(), getContext().getString(com.cootek.privacywrapper.R.string.feedback_error) + "No Email Found", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.feedback_error) + "No Email Found", Toast.LENGTH_LONG).show();
             } else if (apps.size() == 1) {
                 sendEmail(getContext(), apps.get(0).packageName, recipient, includeDeviceInfo);
             } else {
@@ -174,7 +174,7 @@ public class FeedbackUtils {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View v = LayoutInflater.from(context).inflate(com.cootek.privacywrapper.R.layout.item_email_layout, parent, false);
+                View v = LayoutInflater.from(context).inflate(R.layout.item_email_layout, parent, false);
                 AppViewHolder appViewHolder = new AppViewHolder(v);
                 return appViewHolder;
             }
@@ -217,8 +217,8 @@ public class FeedbackUtils {
             AppViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                icon = itemView.findViewById(android.support.v4.R.id.icon);
-                label = itemView.findViewById(com.cootek.privacywrapper.R.id.appName);
+                icon = itemView.findViewById(R.id.icon);
+                label = itemView.findViewById(R.id.appName);
                 label.setTextColor(getResources().getColor(android.R.color.darker_gray));
             }
         }

@@ -26,13 +26,13 @@ public class AdLayoutOne extends BaseAdView {
      */
     @Override
     public ImageView getOptOutView() {
-        View view = findView(com.cootek.privacywrapper.R.id.opt_out_view);
+        View view = findView(R.id.opt_out_view);
         return view == null ? null : (ImageView) view;
     }
 
     @Override
     public ImageView getFlurryBrandLogo() {
-        View view = findView(com.cootek.privacywrapper.R.id.flurry_brand_logo);
+        View view = findView(R.id.flurry_brand_logo);
         return view == null ? null : (ImageView) view;
     }
 }

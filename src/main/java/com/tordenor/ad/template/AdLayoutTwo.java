@@ -29,13 +29,13 @@ public class AdLayoutTwo extends BaseAdView {
      */
     @Override
     public ImageView getOptOutView() {
-        View view = findView(com.cootek.privacywrapper.R.id.opt_out_view);
+        View view = findView(R.id.opt_out_view);
         return view == null ? null : (ImageView) view;
     }
 
     @Override
     public ImageView getFlurryBrandLogo() {
-        View view = findView(com.cootek.privacywrapper.R.id.flurry_brand_logo);
+        View view = findView(R.id.flurry_brand_logo);
         return view == null ? null : (ImageView) view;
     }
 }

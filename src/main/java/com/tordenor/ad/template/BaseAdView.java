@@ -21,27 +21,27 @@ public abstract class BaseAdView implements ICustomMaterialView {
 
     @Override
     public View getTitleView() {
-        return findView(android.support.v4.R.id.title);
+        return findView(R.id.title);
     }
 
     @Override
     public View getIconView() {
-        return findView(android.support.v4.R.id.icon);
+        return findView(R.id.icon);
     }
 
     @Override
     public View getBannerView() {
-        return findView(com.cootek.business.R.id.image);
+        return findView(R.id.image);
     }
 
     @Override
     public View getDescriptionView() {
-        return findView(com.cootek.privacywrapper.R.id.description);
+        return findView(R.id.description);
     }
 
     @Override
     public View getCTAView() {
-        return findView(com.facebook.ads.R.id.button);
+        return findView(R.id.button);
     }
 
     @Override
