@@ -4,6 +4,7 @@ import com.tordenor.util2.AppPrefs;
 import com.tordenor.util2.DateFormatUtils;
 import com.tordenor.util2.IntentHelper;
 import com.evrelia.common.DocScanAppDelegate;
+import com.crashlytics.android.Crashlytics;
 
 public class QrcApplication extends DocScanAppDelegate {
 
@@ -40,7 +41,7 @@ public class QrcApplication extends DocScanAppDelegate {
                     // hasStackTrace must run first, because isGmsResultsError reads element 0 of
                     // the stack trace without its own check.
                     if (hasStackTrace(ex) && isGmsResultsError(ex)) {
-                        com.crashlytics.android.Crashlytics.logException(ex);
+                        Crashlytics.logException(ex);
                         UsageRecorder.recordEvent("/DOC_SCANNER/APP_CRASH_GMS_RHABS_PV");
                         // Returning here swallows the exception: the previous handler never sees
                         // it.

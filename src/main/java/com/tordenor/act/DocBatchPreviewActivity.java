@@ -119,7 +119,7 @@ public class DocBatchPreviewActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.go_back).setOnClickListener(this);
         findViewById(R.id.iv_delete).setOnClickListener(this);
         findViewById(R.id.iv_edit).setOnClickListener(this);
-        previewList = (RecyclerView) findViewById(R.id.rcv_doc_batch_preview);
+        previewList = findViewById(R.id.rcv_doc_batch_preview);
         previewList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         previewList.setAdapter(adapter);
 
@@ -137,7 +137,7 @@ public class DocBatchPreviewActivity extends BaseActivity implements View.OnClic
         // Snapping brings one page fully into view, which lets
         // findFirstCompletelyVisibleItemPosition find it once scrolling is idle.
         new PagerSnapHelper().attachToRecyclerView(previewList);
-        pagerText = (TextView) findViewById(R.id.tv_batch_pager);
+        pagerText = findViewById(R.id.tv_batch_pager);
         // Starts at "1/" because currentPosition starts at 0.
         pagerText.setText("1/" + adapter.getItemCount());
     }

@@ -47,6 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -440,10 +442,10 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
 
         // The list and counts above are already updated. The disk work is scheduled per selected
         // folder with Schedulers.io().
-        rx.Observable.from(paths).subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1() {
+        Observable.from(paths).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
-            public void call(final Object p) {
-                processPath((String) p);
+            public void call(final String p) {
+                processPath(p);
             }
 
             public void processPath(String path) {

@@ -1,7 +1,6 @@
 package com.tordenor.act;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -277,7 +276,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
             super.onBackPressed();
         } else{
             // Outside the pdf flow, back opens the doc list, and super is not called.
-            IntentHelper.openDocList((Context) this);
+            IntentHelper.openDocList(this);
         }
     }
 
@@ -304,7 +303,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
 
     @Override
     public void onPageClicked(String file) {
-        IntentHelper.openImagePreview((Context) this, docName, file);
+        IntentHelper.openImagePreview(this, docName, file);
         UsageRecorder.recordJoined("/APP/DOC_SCAN_FOLDER_CLICK");
     }
 

@@ -1,6 +1,5 @@
 package com.tordenor.act;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -57,7 +56,7 @@ public class DocsGenActivity extends BaseActivity {
         // A ready fragment is reset and the activity stays open. Otherwise the doc list opens and
         // this activity finishes.
         if (!callback.isReady()) {
-            IntentHelper.openDocList((Context) this);
+            IntentHelper.openDocList(this);
             finish();
         } else if (!isFinishing()) {
             callback.reset();

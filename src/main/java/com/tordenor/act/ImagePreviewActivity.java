@@ -92,7 +92,7 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
 
     private void initViews() {
         findViewById(R.id.go_back).setOnClickListener(this);
-        recognizeButton = (TextView) findViewById(R.id.recognize);
+        recognizeButton = findViewById(R.id.recognize);
         if (OcrConfig.getInstance().isOcrEnabled()){
             recognizeButton.setVisibility(View.VISIBLE);
         }else{
@@ -101,8 +101,8 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
         recognizeButton.setOnClickListener(this);
         findViewById(R.id.download).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
-        docNumText = (TextView) findViewById(R.id.doc_num);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        docNumText = findViewById(R.id.doc_num);
+        viewPager = findViewById(R.id.view_pager);
     }
 
     /**

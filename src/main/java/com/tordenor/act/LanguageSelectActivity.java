@@ -130,7 +130,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         // onComplete dismisses this dialog whatever the fetch outcome.
         loadingDialog.show();
 
-        searchView = (SearchView) findViewById(R.id.sv_language_search);
+        searchView = findViewById(R.id.sv_language_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -144,7 +144,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
             }
         });
         setupSearchView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.ItemDecoration itemDecoration = new ThinDividerDecoration(this);
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -257,7 +257,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
     private void setupSearchView() {
         if (searchView != null) {
             SearchView.SearchAutoComplete editText =
-                    (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+                    searchView.findViewById(R.id.search_src_text);
             if (editText != null) {
                 editText.setTextColor(getResources().getColor(R.color.search_text_color));
                 editText.setTextSize(14);

@@ -70,9 +70,9 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_ocr_recognize);
         findViewById(R.id.iv_language_select).setOnClickListener(this);
         findViewById(R.id.tv_ocr_deal).setOnClickListener(this);
-        resultText = (TextView) findViewById(R.id.tv_show_area);
+        resultText = findViewById(R.id.tv_show_area);
         resultText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.tv_copy).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
 

@@ -46,8 +46,8 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
         ActivityHelper.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfimage);
-        previewImage = (ImageView) findViewById(R.id.pdf_iv);
-        docNameText = (TextView) findViewById(R.id.doc_name);
+        previewImage = findViewById(R.id.pdf_iv);
+        docNameText = findViewById(R.id.doc_name);
         findViewById(R.id.iv_setting).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.ok).setOnClickListener(this);

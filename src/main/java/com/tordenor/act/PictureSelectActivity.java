@@ -44,7 +44,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
     }
 
     private void initViews() {
-        topBar = (TopBar) findViewById(R.id.top_bar);
+        topBar = findViewById(R.id.top_bar);
         topBar.setRightText("Import");
         topBar.setTopBarListener(new TopBar.TopBarListener() {
             @Override
@@ -62,7 +62,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureSelectAdapter();
@@ -134,7 +134,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
             adapter.removeAllFooterView();
             View emptyView = LayoutInflater.from(PictureSelectActivity.this)
                     .inflate(R.layout.empty_view_layout, null, false);
-            TextView emptyHintText = (TextView) emptyView.findViewById(R.id.tv_empty_msg);
+            TextView emptyHintText = emptyView.findViewById(R.id.tv_empty_msg);
             emptyHintText.setText(getResources().getString(R.string.pic_empty_hint));
             adapter.setEmptyView(emptyView);
         }

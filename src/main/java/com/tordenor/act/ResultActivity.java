@@ -209,14 +209,14 @@ public class ResultActivity extends BBaseActivity {
     }
 
     private void bindViews() {
-        actionContainer = (LinearLayout) findViewById(R.id.action_container);
+        actionContainer = findViewById(R.id.action_container);
 
-        iconView = (ImageView) findViewById(R.id.icon_result_card);
-        typeView = (TextView) findViewById(R.id.type_result_card);
-        contentView = (TextView) findViewById(R.id.content_result_card);
-        dividerView = (TextView) findViewById(R.id.divider_result_card);
-        subcontentView = (TextView) findViewById(R.id.subcontent_result_card);
-        nativeAdView = (MaterialViewCompat) findViewById(R.id.material_native);
+        iconView = findViewById(R.id.icon_result_card);
+        typeView = findViewById(R.id.type_result_card);
+        contentView = findViewById(R.id.content_result_card);
+        dividerView = findViewById(R.id.divider_result_card);
+        subcontentView = findViewById(R.id.subcontent_result_card);
+        nativeAdView = findViewById(R.id.material_native);
 
         titleBar = new TitleDelegate(this).setTitleFromActivity().showBackButton();
     }

@@ -1,6 +1,5 @@
 package com.tordenor.act;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -52,7 +51,7 @@ public class SettingActivity extends BBaseActivity implements View.OnClickListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.btn_switch) {
             if (isChecked) {
-                IntentHelper.startNotificationService((Context) this);
+                IntentHelper.startNotificationService(this);
             } else {
                 IntentHelper.stopNotificationService(this);
             }
@@ -66,7 +65,7 @@ public class SettingActivity extends BBaseActivity implements View.OnClickListen
         findViewById(R.id.tv_privacy).setOnClickListener(this);
 
         boolean drawer = AppPrefs.getNotificationStatus();
-        switchButton = (SwitchButton) findViewById(R.id.btn_switch);
+        switchButton = findViewById(R.id.btn_switch);
         // Restores the saved state without firing the listener. The listener is also attached only
         // later in bindListeners, so restoring never starts or stops the service.
         switchButton.setCheckedImmediatelyNoEvent(drawer);

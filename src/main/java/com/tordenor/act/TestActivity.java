@@ -24,7 +24,7 @@ public class TestActivity extends BBaseActivity {
     }
 
     private void setupButton() {
-        debugButton = (Button) findViewById(R.id.btn_test_debug);
+        debugButton = findViewById(R.id.btn_test_debug);
 
         debugButton.setOnClickListener(new View.OnClickListener() {
 

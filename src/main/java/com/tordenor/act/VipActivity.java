@@ -110,13 +110,13 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, P
     }
 
     private void bindViews() {
-        activateButton = (TextView) findViewById(R.id.tv_activate_premium);
-        cardMask = (ViewGroup) findViewById(R.id.ll_vip_card_mask);
-        priceView = (TextView) findViewById(R.id.tv_vip_price);
-        validityView = (TextView) findViewById(R.id.tv_validity);
-        dateView = (TextView) findViewById(R.id.tv_vip_date);
-        cardContainer = (ViewGroup) findViewById(R.id.fl_vip_card_container);
-        restoreButton = (TextView) findViewById(R.id.tv_restore_purchase);
+        activateButton = findViewById(R.id.tv_activate_premium);
+        cardMask = findViewById(R.id.ll_vip_card_mask);
+        priceView = findViewById(R.id.tv_vip_price);
+        validityView = findViewById(R.id.tv_validity);
+        dateView = findViewById(R.id.tv_vip_date);
+        cardContainer = findViewById(R.id.fl_vip_card_container);
+        restoreButton = findViewById(R.id.tv_restore_purchase);
         restoreButton.setOnClickListener(this);
         activateButton.setOnClickListener(this);
         loadingView = new LoadingAnimator(findViewById(R.id.iv_loading));

@@ -18,7 +18,7 @@ import com.document.pdf.scanner.docscan.R;
  */
 public class WebActivity extends BBaseActivity {
 
-    private android.webkit.WebView webView;
+    private WebView webView;
     private ProgressBar progressBar;
 
     @Override
@@ -29,8 +29,8 @@ public class WebActivity extends BBaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_webview);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progress_bar_webview);
         String url = getUrl();
         String title = getPageTitle();
         // A null or empty url, including the "" returned when there is no intent, closes the

@@ -140,9 +140,9 @@ public class EncodeHistoryAdapter extends RecyclerView.Adapter<EncodeHistoryAdap
 
         EncodeHistoryViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.rc_item_title);
-            contentView = (TextView) itemView.findViewById(R.id.rc_item_content);
-            iconView = (ImageView) itemView.findViewById(R.id.rc_item_icon);
+            titleView = itemView.findViewById(R.id.rc_item_title);
+            contentView = itemView.findViewById(R.id.rc_item_content);
+            iconView = itemView.findViewById(R.id.rc_item_icon);
         }
 
         void bind(EncodeHistoryItem item,int position) {

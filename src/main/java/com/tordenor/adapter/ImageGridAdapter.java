@@ -93,7 +93,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_rcv);
+            imageView = itemView.findViewById(R.id.iv_item_rcv);
         }
 
         public ImageView getImageView() {

@@ -27,7 +27,7 @@ public class OcrLanguageAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_ocr_language_name, language.getName());
 
         // 设置选中状态
-        ImageView iv_ocr_select = (ImageView) holder.getView(R.id.iv_ocr_select);
+        ImageView iv_ocr_select = holder.getView(R.id.iv_ocr_select);
         // Both branches set an image, so a recycled row never keeps the previous row's tick.
         if (language.isSelected()) {
             iv_ocr_select.setImageResource(R.mipmap.ocr_select);

@@ -25,7 +25,7 @@ public class PictureSelectAdapter extends BaseQuickAdapter {
 
     protected void renderPicture(BaseViewHolder holder, FileInfo item) {
         // 设定选中状态
-        ImageView selectImageView = (ImageView) holder.getView(R.id.iv_select_state);
+        ImageView selectImageView = holder.getView(R.id.iv_select_state);
         // Both branches set an icon, so a recycled row never keeps the previous row's state.
         if (item.isChecked()) {
             selectImageView.setImageResource(R.mipmap.ocr_select);
@@ -34,7 +34,7 @@ public class PictureSelectAdapter extends BaseQuickAdapter {
         }
 
         // 显示图片
-        ImageView pictureImageView = (ImageView) holder.getView(R.id.iv_picture);
+        ImageView pictureImageView = holder.getView(R.id.iv_picture);
         // getName is passed as the image source, and isHidden is passed as the transform flag.
         GlideUtils.loadImageWithTransform(pictureImageView, item.getName(), item.isHidden());
     }

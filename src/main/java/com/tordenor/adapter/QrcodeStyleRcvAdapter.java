@@ -42,8 +42,8 @@ public class QrcodeStyleRcvAdapter extends RecyclerView.Adapter implements View.
 
         public QrcodeStyleViewHolder(View itemView) {
             super(itemView);
-            styleImage = (ImageView) itemView.findViewById(R.id.iv_style);
-            borderImage = (ImageView) itemView.findViewById(R.id.iv_border);
+            styleImage = itemView.findViewById(R.id.iv_style);
+            borderImage = itemView.findViewById(R.id.iv_border);
             borderImage.setSelected(false);
         }
     }

@@ -67,9 +67,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
         ImageView iconView;
         public ScanHistoryViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.rc_item_title);
-            contentView = (TextView) itemView.findViewById(R.id.rc_item_content);
-            iconView = (ImageView) itemView.findViewById(R.id.rc_item_icon);
+            titleView = itemView.findViewById(R.id.rc_item_title);
+            contentView = itemView.findViewById(R.id.rc_item_content);
+            iconView = itemView.findViewById(R.id.rc_item_icon);
         }
     }
 

@@ -64,10 +64,10 @@ public class CodeFragment extends BBaseFragment implements View.OnClickListener 
         fragments.clear();
         fragments.add(ScanFragment.newInstance());
         fragments.add(EncodeEntranceFragment.newInstance());
-        viewPager = (MyViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
         // Swiping is off, so pages change only through the tabs.
         viewPager.setPagingEnabled(false);
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tab_layout);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
         // The child manager ties the pages to this fragment; after recreation the adapter reuses
         // pages it finds there instead of calling getItem.
         viewPager.setAdapter(new CodePagerAdapter(getChildFragmentManager()));

@@ -490,10 +490,10 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
         flashPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         flashPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(context).inflate(R.layout.item_flash_light, null);
-        ImageView flashOpenView = (ImageView) view.findViewById(R.id.flash_open);
-        ImageView flashAutoView = (ImageView) view.findViewById(R.id.flash_auto);
-        ImageView flashOnView = (ImageView) view.findViewById(R.id.flash_on);
-        ImageView flashOffView = (ImageView) view.findViewById(R.id.flash_off);
+        ImageView flashOpenView = view.findViewById(R.id.flash_open);
+        ImageView flashAutoView = view.findViewById(R.id.flash_auto);
+        ImageView flashOnView = view.findViewById(R.id.flash_on);
+        ImageView flashOffView = view.findViewById(R.id.flash_off);
         flashOpenView.setOnClickListener(this);
         flashAutoView.setOnClickListener(this);
         flashOnView.setOnClickListener(this);

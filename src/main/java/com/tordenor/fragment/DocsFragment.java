@@ -264,32 +264,32 @@ public class DocsFragment extends SensorFragment
     }
 
     private void bindViews(View view) {
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
+        closeButton = view.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        photoButton = (ImageView) view.findViewById(R.id.photo);
+        photoButton = view.findViewById(R.id.photo);
         photoButton.setOnClickListener(this);
-        flashSwitch = (ImageView) view.findViewById(R.id.iv_flash_switch);
+        flashSwitch = view.findViewById(R.id.iv_flash_switch);
         flashSwitch.setImageResource(R.mipmap.ic_flash_off);
         flashSwitch.setOnClickListener(this);
-        settingButton = (ImageView) view.findViewById(R.id.iv_setting);
+        settingButton = view.findViewById(R.id.iv_setting);
         settingButton.setOnClickListener(this);
 
-        surfaceContainer = (FrameLayout) view.findViewById(R.id.surface_view_content);
-        netGridView = (NetGridView) view.findViewById(R.id.net_view);
+        surfaceContainer = view.findViewById(R.id.surface_view_content);
+        netGridView = view.findViewById(R.id.net_view);
         netGridView.setVisibility(View.GONE);
-        focusView = (ImageView) view.findViewById(R.id.focus);
+        focusView = view.findViewById(R.id.focus);
         focusView.setVisibility(View.GONE);
-        levelView = (LevelView) view.findViewById(R.id.level_view);
-        galleryButton = (ImageView) view.findViewById(R.id.iv_gallery);
+        levelView = view.findViewById(R.id.level_view);
+        galleryButton = view.findViewById(R.id.iv_gallery);
         galleryButton.setOnClickListener(this);
 
-        layoutBatchCounter = (RelativeLayout) view.findViewById(R.id.layout_batch_counter);
-        batchThumbnail = (ImageView) view.findViewById(R.id.iv_batch_doc_thumbnail);
-        batchCountText = (TextView) view.findViewById(R.id.tv_batch_cnt);
-        batchFinishButton = (ImageView) view.findViewById(R.id.iv_batch_finish);
-        loadingView = (ImageView) view.findViewById(R.id.iv_loading);
+        layoutBatchCounter = view.findViewById(R.id.layout_batch_counter);
+        batchThumbnail = view.findViewById(R.id.iv_batch_doc_thumbnail);
+        batchCountText = view.findViewById(R.id.tv_batch_cnt);
+        batchFinishButton = view.findViewById(R.id.iv_batch_finish);
+        loadingView = view.findViewById(R.id.iv_loading);
         loadingAnimator = new LoadingAnimator(loadingView);
-        batchLayout = (LinearLayout) view.findViewById(R.id.ll_batch_layout);
+        batchLayout = view.findViewById(R.id.ll_batch_layout);
         batchLayout.setOnClickListener(this);
         // Title and message are set once here; reset attaches the buttons each time it shows the
         // dialog.
@@ -444,10 +444,10 @@ public class DocsFragment extends SensorFragment
         flashPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         flashPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View layout = LayoutInflater.from(context).inflate(R.layout.item_flash_light, null);
-        ImageView open = (ImageView) layout.findViewById(R.id.flash_open);
-        ImageView auto = (ImageView) layout.findViewById(R.id.flash_auto);
-        ImageView on = (ImageView) layout.findViewById(R.id.flash_on);
-        ImageView off = (ImageView) layout.findViewById(R.id.flash_off);
+        ImageView open = layout.findViewById(R.id.flash_open);
+        ImageView auto = layout.findViewById(R.id.flash_auto);
+        ImageView on = layout.findViewById(R.id.flash_on);
+        ImageView off = layout.findViewById(R.id.flash_off);
         open.setOnClickListener(this);
         auto.setOnClickListener(this);
         on.setOnClickListener(this);
@@ -476,9 +476,9 @@ public class DocsFragment extends SensorFragment
             settingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             View v = LayoutInflater.from(getContext()).inflate(R.layout.pop_doc_gen_setting,
                     null, false);
-            netSwitch = (SwitchButton) v.findViewById(R.id.sw_net_check);
+            netSwitch = v.findViewById(R.id.sw_net_check);
             netSwitch.setOnCheckedChangeListener(new NetCheckedClosure(this));
-            levelSwitch = (SwitchButton) v.findViewById(R.id.sw_level_check);
+            levelSwitch = v.findViewById(R.id.sw_level_check);
             levelSwitch.setOnCheckedChangeListener(new LevelCheckedClosure(this));
             settingPopup.setContentView(v);
         }

@@ -31,6 +31,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
 
+import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import me.dm7.barcodescanner.zxing.finderview.UpDownLaserFinderView;
 
@@ -225,7 +226,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         // The subclass swaps in a square finder with an up-down laser and 18 dp border lines.
         scannerView = new ZXingScannerView(getActivity()) {
             @Override
-            protected me.dm7.barcodescanner.core.IViewFinder createViewFinderView(Context context) {
+            protected IViewFinder createViewFinderView(Context context) {
                 UpDownLaserFinderView finderView = new UpDownLaserFinderView(context);
 
                 finderView.setLaserBmp(laserBmp);

@@ -15,7 +15,7 @@ public class TitleDelegate {
 
     public TitleDelegate(AppCompatActivity activity) {
         this.activity = activity;
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar_tittle_act);
+        toolbar = activity.findViewById(R.id.toolbar_tittle_act);
         activity.setSupportActionBar(toolbar);
         actionBar = activity.getSupportActionBar();
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -62,16 +61,15 @@ public class IntentHelper {
     public static void openEdit(Activity context, TypeEnum type, UserInputQRCodeBean bean, int dbMode) {
         Intent intent = new Intent(context, EditActivity.class);
         intent.putExtra("qr_code_type", type.toString());
-        // The cast picks the Parcelable overload of putExtra. A null bean, as passed by
-        // openEditDefault, is stored as a null extra.
-        intent.putExtra("input_bean", (Parcelable) bean);
+        // A null bean, as passed by openEditDefault, is stored as a null extra.
+        intent.putExtra("input_bean", bean);
         intent.putExtra("db_mode", dbMode);
         context.startActivity(intent);
     }
 
     public static void openEncode(Activity context, UserInputQRCodeBean bean, int dbMode) {
         Intent intent = new Intent(context, EncodeActivity.class);
-        intent.putExtra("input_bean", (Parcelable) bean);
+        intent.putExtra("input_bean", bean);
         intent.putExtra("db_mode", dbMode);
         context.startActivity(intent);
     }

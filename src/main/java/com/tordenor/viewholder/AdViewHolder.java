@@ -15,7 +15,7 @@ public class AdViewHolder extends BaseViewHolder2 implements ScannerGGDelegate.L
 
     public AdViewHolder(View itemView) {
         super(itemView);
-        adView = (BBaseMaterialViewCompat)itemView.findViewById(R.id.adView);
+        adView = itemView.findViewById(R.id.adView);
     }
 
     /**

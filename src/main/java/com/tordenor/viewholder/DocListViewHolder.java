@@ -48,13 +48,13 @@ public class DocListViewHolder extends BaseViewHolder2 implements View.OnClickLi
         super(itemView);
         context = itemView.getContext();
         this.listener = listener;
-        thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
-        selectIconView = (ImageView) itemView.findViewById(R.id.select_icon);
-        nameView = (TextView) itemView.findViewById(R.id.doc_name);
-        lastEditView = (TextView) itemView.findViewById(R.id.last_edit);
-        docNumView = (TextView) itemView.findViewById(R.id.doc_num);
+        thumbnailView = itemView.findViewById(R.id.thumbnail);
+        selectIconView = itemView.findViewById(R.id.select_icon);
+        nameView = itemView.findViewById(R.id.doc_name);
+        lastEditView = itemView.findViewById(R.id.last_edit);
+        docNumView = itemView.findViewById(R.id.doc_num);
 
-        itemLayout = (FrameLayout) itemView.findViewById(R.id.item);
+        itemLayout = itemView.findViewById(R.id.item);
         itemLayout.setOnLongClickListener(this);
         itemLayout.setOnClickListener(this);
         selectIconView.setOnClickListener(this);

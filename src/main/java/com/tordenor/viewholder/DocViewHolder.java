@@ -29,8 +29,8 @@ public class DocViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     public DocViewHolder(View itemView, DocItemListener listener) {
         super(itemView);
-        docImageView = (ImageView) itemView.findViewById(R.id.doc);
-        selectedIconView = (ImageView) itemView.findViewById(R.id.selected);
+        docImageView = itemView.findViewById(R.id.doc);
+        selectedIconView = itemView.findViewById(R.id.selected);
         docImageView.setOnLongClickListener(this);
         selectedIconView.setOnClickListener(this);
         docImageView.setOnClickListener(this);

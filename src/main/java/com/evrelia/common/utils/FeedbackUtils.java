@@ -110,8 +110,8 @@ public class FeedbackUtils {
                 // build time 20190523002449 give "Version: 1.0.20190523002449".
                 appendStr.append("\n\n\n\n").append("Country: ").append(Locale.getDefault().getCountry()).append("\n")
                         .append("Language: ").append(Locale.getDefault().getLanguage()).append("\n")
-                        .append("Manufacturer: ").append(android.os.Build.MANUFACTURER).append("\n")
-                        .append("Model: ").append(android.os.Build.MODEL).append("\n")
+                        .append("Manufacturer: ").append(Build.MANUFACTURER).append("\n")
+                        .append("Model: ").append(Build.MODEL).append("\n")
                         .append("Release: ").append(Build.VERSION.RELEASE).append("\n")
                         .append("CPU_ABI: ").append(Build.CPU_ABI).append("\n")
                         .append("Channel: ").append(bbase.channel().getChannel()).append("\n")

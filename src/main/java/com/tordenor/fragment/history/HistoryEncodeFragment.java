@@ -128,20 +128,20 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_view);
+        recyclerView = rootView.findViewById(R.id.rc_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
         // Looked up in the activity, not in rootView, because the button sits outside this
         // fragment's layout.
-        clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
+        clearButton = getActivity().findViewById(R.id.iv_history_clear);
         clearLabel = getActivity().findViewById(R.id.tv_history_clear_label);
         // The button is shared: only the tab on screen takes it; the other takes it when shown.
         if (getUserVisibleHint()) {
             clearButton.setOnClickListener(this);
         }
-        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.rl_history_empty);
-        emptyActionView = (TextView) rootView.findViewById(R.id.tv_empty_action);
-        emptyHintView = (TextView) rootView.findViewById(R.id.tv_history_empty_hint);
+        emptyContainer = rootView.findViewById(R.id.rl_history_empty);
+        emptyActionView = rootView.findViewById(R.id.tv_empty_action);
+        emptyHintView = rootView.findViewById(R.id.tv_history_empty_hint);
         adapter = new EncodeHistoryAdapter();
         recyclerView.setAdapter(adapter);
         bindAdapter();

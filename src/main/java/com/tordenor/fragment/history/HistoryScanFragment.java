@@ -129,18 +129,18 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_view);
+        recyclerView = rootView.findViewById(R.id.rc_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
         // Looked up in the activity because the clear button sits outside this fragment's layout.
-        clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
+        clearButton = getActivity().findViewById(R.id.iv_history_clear);
         clearLabel = getActivity().findViewById(R.id.tv_history_clear_label);
         // The button is shared: only the tab on screen takes it; the other takes it when shown.
         if (userVisible) {
             clearButton.setOnClickListener(this);
         }
-        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.rl_history_empty);
-        emptyActionView = (TextView) rootView.findViewById(R.id.tv_empty_action);
+        emptyContainer = rootView.findViewById(R.id.rl_history_empty);
+        emptyActionView = rootView.findViewById(R.id.tv_empty_action);
         adapter = new ScanHistoryAdapter(getContext(), results);
         recyclerView.setAdapter(adapter);
         bindAdapter();

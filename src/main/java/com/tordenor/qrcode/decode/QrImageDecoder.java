@@ -18,6 +18,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -115,7 +116,7 @@ public class QrImageDecoder {
 
         Result result = null;
         MultiFormatReader reader = new MultiFormatReader(); // 可以复用
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         // Errors here are logged and leave result null, so the inverted pass still runs. The reset
         // in finally runs before the reader is used again.
         try {
@@ -137,7 +138,7 @@ public class QrImageDecoder {
         if (result == null) {
             // retry with the inverted image
             LuminanceSource invertedSource = source.invert();
-            BinaryBitmap invertedBinaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(invertedSource));
+            BinaryBitmap invertedBinaryBitmap = new BinaryBitmap(new HybridBinarizer(invertedSource));
             // As in the first pass, errors here are logged and leave result null, so the handler
             // hears of the failure.
             try {
