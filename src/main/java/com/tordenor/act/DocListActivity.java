@@ -162,7 +162,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 adView.setVisibility(View.GONE);
             }
         });

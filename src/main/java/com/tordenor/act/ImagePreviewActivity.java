@@ -140,7 +140,7 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
             case R.id.recognize:
                 // The stored favourite is the JSON language array that LanguageSelectActivity
                 // saves. With none saved, the user picks languages before recognition.
-                String options = activity.prefs.getString2("ocr_favorite");
+                String options = activity.prefs.getString("ocr_favorite");
                 if (TextUtils.isEmpty(options)) {
                     IntentHelper.openLanguageSelect(activity, activity.currentPath);
                 } else {

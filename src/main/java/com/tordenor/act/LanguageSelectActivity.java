@@ -159,7 +159,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         fromOcrPage = getIntent().getBooleanExtra("from_ocr_page", false);
         // Favourites are the JSON array written by finishWithResult. Unreadable JSON leaves
         // favoriteLanguages null, which falls back to preselecting English.
-        String favoriteOptions = prefs.getString2("ocr_favorite");
+        String favoriteOptions = prefs.getString("ocr_favorite");
         if (!TextUtils.isEmpty(favoriteOptions)) {
             try {
                 Gson gson = new Gson();

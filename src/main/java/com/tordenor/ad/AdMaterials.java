@@ -7,37 +7,37 @@ public class AdMaterials {
 
     public static class DavinciIds {
         public static int getDavinciId0() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial2(0);
+            AccountConfig.MaterialBean davinciSlot = getMaterial(0);
             return davinciSlot.getDavinciId();
         }
 
         public static int getDavinciId1() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial2(1);
+            AccountConfig.MaterialBean davinciSlot = getMaterial(1);
             return davinciSlot.getDavinciId();
         }
 
         public static int getDavinciId2() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial2(2);
+            AccountConfig.MaterialBean davinciSlot = getMaterial(2);
             return davinciSlot.getDavinciId();
         }
 
         public static int getDavinciId3() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial2(3);
+            AccountConfig.MaterialBean davinciSlot = getMaterial(3);
             return davinciSlot.getDavinciId();
         }
 
         public static int getDavinciId4() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial2(4);
+            AccountConfig.MaterialBean davinciSlot = getMaterial(4);
             return davinciSlot.getDavinciId();
         }
 
         public static int getDavinciId5() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial2(5);
+            AccountConfig.MaterialBean davinciSlot = getMaterial(5);
             return davinciSlot.getDavinciId();
         }
     }
 
-    public static AccountConfig.MaterialBean getMaterial2(int externalId) {
+    public static AccountConfig.MaterialBean getMaterial(int externalId) {
         AccountConfig account = bbase.account();
         AccountConfig.MaterialBean ret = (AccountConfig.MaterialBean) account.getMaterial().getOthers().get(externalId);
         return ret;

@@ -18,7 +18,7 @@ public class ScannerGGDelegate {
     public interface Listener {
 
         void onLoaded();
-        void onFailed2();
+        void onFailed();
     }
 
     String sourceName;
@@ -87,7 +87,7 @@ public class ScannerGGDelegate {
             @Override
             public void onFailed() {
                 if (listener != null) {
-                    listener.onFailed2();
+                    listener.onFailed();
                 }
             }
         });

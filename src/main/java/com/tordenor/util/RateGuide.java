@@ -42,7 +42,7 @@ public class RateGuide implements RatePrompt.RateCondition {
         return true;
     }
 
-    private void showRateDialog2(Context activity) {
+    private void showRateDialog(Context activity) {
 
         bbase.rate().setShortTitle(activity.getString(R.string.app_name));
         bbase.rate().showRateDialog(activity, "rate-feedback@mail.example");
@@ -66,7 +66,7 @@ public class RateGuide implements RatePrompt.RateCondition {
             AppPrefs.setRateGuideShowTime(time);
             rateDialogShown = true;
             AppPrefs.setExitGuideDate(DateFormatUtils.currentDateCompact());
-            showRateDialog2(activity);
+            showRateDialog(activity);
             return true;
         }
         return false;

@@ -28,7 +28,7 @@ public class PrefStore {
         return editor.commit();
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         // A missing key yields the empty default, so an absent value and a saved empty value look
         // the same.
         return this.prefs().getString(key, "");

@@ -38,7 +38,7 @@ public class AdViewHolder extends BaseViewHolder2 implements ScannerGGDelegate.L
      * On a failed load the slot stays GONE and takes no space in the list.
      */
     @Override
-    public void onFailed2() {
+    public void onFailed() {
         adView.setVisibility(View.GONE);
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseAppDelegate extends BBaseDaemonApplication implements 
                 .init();//adjust GDPR
         initBBase();
         // This must come before onAppReady(). Before init, getBoolean returns the default and
-        // putBoolean2 does nothing.
+        // putBoolean does nothing.
         PrefsManager.getInstance().init(getApplicationContext(), "sp_common");
         // The subclass hook runs after bbase and preferences are ready but before billing, so it
         // must not use BillingManager.

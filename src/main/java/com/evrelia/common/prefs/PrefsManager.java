@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Lazily created shared instance. Until init() runs, getBoolean returns the default and
- * putBoolean2 does nothing.
+ * putBoolean does nothing.
  */
 public class PrefsManager {
 
@@ -31,7 +31,7 @@ public class PrefsManager {
         return null != prefs ? prefs.getBoolean(key, defaultValue) : defaultValue;
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (null != prefs) {
             // apply() writes to disk in the background, but getBoolean sees the new value at once.
             prefs.edit().putBoolean(key, value).apply();
