@@ -1,6 +1,7 @@
 package com.tordenor.act;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.cootek.matrix.tracer.click.ClickTracer;
 import com.document.pdf.scanner.docscan.R;
@@ -36,13 +37,12 @@ class DocPagerDeleteCancelListener implements DialogInterface.OnClickListener {
     }
 
     static final void handleClick(DocPagerDeleteCancelListener listener, DialogInterface dialogInterface, int n, JoinPoint joinPoint) {
-        // Cancel leaves edit mode in the same way as the activity's onBackPressed. The values 8
-        // and 0 are View.GONE and View.VISIBLE.
+        // Cancel leaves edit mode in the same way as the activity's onBackPressed.
         if (listener.activity.editMode && listener.activity.adapter != null) {
             listener.activity.editMode = false;
             listener.activity.adapter.applySelection(false, false);
-            listener.activity.bottomEdit.setVisibility(8);
-            listener.activity.photoView.setVisibility(0);
+            listener.activity.bottomEdit.setVisibility(View.GONE);
+            listener.activity.photoView.setVisibility(View.VISIBLE);
             listener.activity.settingView.setImageResource(R.mipmap.doc_edit);
         }
     }

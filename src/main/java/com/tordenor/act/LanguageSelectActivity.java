@@ -508,7 +508,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
             BaseDownloadTask task = FileDownloader.getImpl()
                     .create(language.getPkgUrl())
                     .setPath(absolutePath + "/tessdata/" + language.getKey() + ".traineddata")
-                    .setTag(Integer.valueOf(i));
+                    .setTag(i);
             downloadTasks.add(task);
         }
         queueSet.disableCallbackProgressTimes();

@@ -379,10 +379,9 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                 }
                 break;
             case R.id.flash_open:
-                // The mode strings match the values of the Camera.Parameters FLASH_MODE constants.
                 // flashPopup is set here because these ids exist only in the flash popup layout.
                 if (camera != null) {
-                    FlashUtil.setFlashMode(camera, "torch");
+                    FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_TORCH);
                 }
                 flashPopup.dismiss();
                 flashSwitchView.setImageResource(R.mipmap.ic_flash_open);
@@ -391,7 +390,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                 break;
             case R.id.flash_auto:
                 if (camera != null) {
-                    FlashUtil.setFlashMode(camera, "auto");
+                    FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_AUTO);
                 }
                 flashPopup.dismiss();
                 flashSwitchView.setImageResource(R.mipmap.ic_flash_auto);
@@ -400,7 +399,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                 break;
             case R.id.flash_on:
                 if (camera != null) {
-                    FlashUtil.setFlashMode(camera, "on");
+                    FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_ON);
                 }
                 flashPopup.dismiss();
                 flashSwitchView.setImageResource(R.mipmap.ic_flash_on);
@@ -409,7 +408,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
                 break;
             case R.id.flash_off:
                 if (camera != null) {
-                    FlashUtil.setFlashMode(camera, "off");
+                    FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_OFF);
                 }
                 flashPopup.dismiss();
                 flashSwitchView.setImageResource(R.mipmap.ic_flash_off);

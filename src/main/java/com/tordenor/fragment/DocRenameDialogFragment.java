@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -75,7 +76,7 @@ public class DocRenameDialogFragment extends DialogFragment {
 
         dialogWindow.setAttributes(lp);
         // A transparent window background lets the layout's own background show at full width.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         return mDialog;

@@ -349,7 +349,7 @@ public class DocsFragment extends SensorFragment
             showFlashMenu();
         } else if (v.getId() == R.id.flash_open) {
             if (camera != null) {
-                FlashUtil.setFlashMode(camera, "torch");
+                FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_TORCH);
             }
             flashPopup.dismiss();
             flashSwitch.setImageResource(R.mipmap.ic_flash_open);
@@ -357,7 +357,7 @@ public class DocsFragment extends SensorFragment
             UsageRecorder.recordJoined("/APP/DOC_SCAN_FLASHLIGHT", "torch");
         } else if (v.getId() == R.id.flash_auto) {
             if (camera != null) {
-                FlashUtil.setFlashMode(camera, "auto");
+                FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_AUTO);
             }
             flashPopup.dismiss();
             flashSwitch.setImageResource(R.mipmap.ic_flash_auto);
@@ -365,7 +365,7 @@ public class DocsFragment extends SensorFragment
             UsageRecorder.recordJoined("/APP/DOC_SCAN_FLASHLIGHT", "auto");
         } else if (v.getId() == R.id.flash_on) {
             if (camera != null) {
-                FlashUtil.setFlashMode(camera, "on");
+                FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_ON);
             }
             flashPopup.dismiss();
             flashSwitch.setImageResource(R.mipmap.ic_flash_on);
@@ -373,7 +373,7 @@ public class DocsFragment extends SensorFragment
             UsageRecorder.recordJoined("/APP/DOC_SCAN_FLASHLIGHT", "on");
         } else if (v.getId() == R.id.flash_off) {
             if (camera != null) {
-                FlashUtil.setFlashMode(camera, "off");
+                FlashUtil.setFlashMode(camera, Camera.Parameters.FLASH_MODE_OFF);
             }
             flashPopup.dismiss();
             flashSwitch.setImageResource(R.mipmap.ic_flash_off);
@@ -525,7 +525,7 @@ public class DocsFragment extends SensorFragment
                         focusView.setVisibility(View.GONE);
                         capturePicture();
                     }
-                }, Long.valueOf(800));
+                }, 800L);
                 // Cleared immediately, but the 3-second throttle still blocks new presses until
                 // then.
                 focusing = false;

@@ -25,13 +25,12 @@ public class QrBitmapUtils {
                         bitMatrix, bitMatrix.getWidth(), ViewBitmapUtils.toBitmap(qrLayout.getResources().getDrawable(qrStyle.getDrawableRes()))
                 );
             } else if (qrStyle.getForegroundColor() != null) {
-                // Background -1 is 0xFFFFFFFF, opaque white, in ARGB.
-                qrBitmap = QrBitmapUtils.createQrBitmap(bitMatrix, bitMatrix.getWidth(), qrStyle.getForegroundColor(), -1);
+                qrBitmap = QrBitmapUtils.createQrBitmap(bitMatrix, bitMatrix.getWidth(), qrStyle.getForegroundColor(), Color.WHITE);
             }
             if (qrStyle.getBackgroundRes() != null) {
                 qrLayout.setBackgroundResource(qrStyle.getBackgroundRes());
             } else {
-                qrLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                qrLayout.setBackgroundColor(Color.WHITE);
             }
         }
         return qrBitmap;
@@ -44,7 +43,7 @@ public class QrBitmapUtils {
     public static Bitmap createQrBitmapWithLogo(BitMatrix bitMatrix, int scale, Bitmap inLogo) {
         // The bitmap goes in the pattern (qrPic) slot, not the overlay slot. Set modules take its
         // pixels, and nothing is drawn over the centre.
-        return renderQrBitmap(bitMatrix, scale, Color.BLACK, -1, inLogo, null, 0f);
+        return renderQrBitmap(bitMatrix, scale, Color.BLACK, Color.WHITE, inLogo, null, 0f);
     }
 
     // Set modules take the pixel of the scaled pattern bitmap when one is given, else the foreground colour.

@@ -12,7 +12,7 @@ public class ToastUtils {
 
     public static void showToast(Context c, String message) {
         // API levels 24 and 25 go through ToastCompat. All other levels use the platform Toast.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             ToastCompat toastCompat = new ToastCompat();
             toastCompat.show(c, message, Toast.LENGTH_SHORT);
         } else {
@@ -21,7 +21,7 @@ public class ToastUtils {
     }
 
     public static void showLongToast(Context c, String message) {
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             ToastCompat toastCompat = new ToastCompat();
             toastCompat.show(c, message, Toast.LENGTH_LONG);
         } else {

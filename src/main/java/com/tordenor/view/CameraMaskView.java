@@ -126,7 +126,7 @@ public class CameraMaskView extends View {
         canvas.drawRect(frameRect.right + 1, frameRect.top, width, frameRect.bottom + 1, paint);
         canvas.drawRect(0, frameRect.bottom + 1, width, height, paint);
 
-        paint.setColor(Color.parseColor("#FFFFFFFF"));
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
 
         paint.setStrokeWidth(strokeWidth);

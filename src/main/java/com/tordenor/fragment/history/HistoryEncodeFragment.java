@@ -130,7 +130,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.rc_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), LinearLayoutManager.VERTICAL));
         // Looked up in the activity, not in rootView, because the button sits outside this
         // fragment's layout.
         clearButton = getActivity().findViewById(R.id.iv_history_clear);

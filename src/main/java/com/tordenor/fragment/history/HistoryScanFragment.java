@@ -131,7 +131,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.rc_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), LinearLayoutManager.VERTICAL));
         // Looked up in the activity because the clear button sits outside this fragment's layout.
         clearButton = getActivity().findViewById(R.id.iv_history_clear);
         clearLabel = getActivity().findViewById(R.id.tv_history_clear_label);

@@ -1,6 +1,7 @@
 package com.tordenor.qrcode.encode;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -60,7 +61,7 @@ public class QrCodeEncoder {
             int offset = y * width;
 
             for (int x = 0; x < width; ++x) {
-                pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 
