@@ -106,7 +106,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
-        // The flag must be set before queryPremiumProducts runs, since that method reads it to
+        // The flag must be set before initViews runs, since that method reads it to
         // decide on the hint. The first-launch pref is cleared here, so the hint is offered on one
         // launch only.
         if (AppPrefs.isFirstLaunch()) {
@@ -116,12 +116,12 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         setContentView(R.layout.activity_doc_list);
         // Must run after setContentView and before requestStoragePermissions, because the
         // permission callbacks use recyclerView.
-        queryPremiumProducts();
+        initViews();
         requestStoragePermissions(permissions);
         EventBus.getDefault().register(this);
     }
 
-    private void queryPremiumProducts() {
+    private void initViews() {
         titleText = findViewById(R.id.doc_name);
         selectAllIcon = findViewById(R.id.iv_select_all);
         bottomEditLayout = findViewById(R.id.bottom_edit);

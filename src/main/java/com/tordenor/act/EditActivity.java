@@ -102,7 +102,7 @@ public class EditActivity extends BBaseActivity {
         // scroll area, scroll the focused field into view.
         root.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 boolean isAllShow = ViewUtils.isViewInScrollArea(createButton, scrollView);
                 if (!isAllShow) {
                     scrollToFocusedEditText();

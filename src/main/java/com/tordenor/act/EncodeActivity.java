@@ -104,7 +104,7 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
         if (result == null) {// nothing to encode, encode fails
         } else {
             String html = result.format(true);
-            float lineSpacing = result.getScore();
+            float lineSpacing = result.getLineSpacing();
             // The result card is filled before encoding, so it shows content even when the bitmap
             // step fails.
             showResultCard(item.getIconRes(), item.getTitleRes(), html, lineSpacing);

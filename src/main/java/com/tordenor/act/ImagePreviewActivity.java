@@ -159,8 +159,8 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
                 UsageRecorder.recordJoined("/APP/DOC_SCAN_FOLDER_PREVIEW_SAVE");
                 break;
             case R.id.share:
-                String _path = activity.imagePaths.get(activity.viewPager.getCurrentItem());
-                IntentHelper.shareImage(activity, new File(_path));
+                String sharePath = activity.imagePaths.get(activity.viewPager.getCurrentItem());
+                IntentHelper.shareImage(activity, new File(sharePath));
                 UsageRecorder.recordJoined("/APP/DOC_SCAN_FOLDER_PREVIEW_SHARE");
                 break;
         }

@@ -53,7 +53,7 @@ import rx.schedulers.Schedulers;
 public class OcrRecognizeActivity extends BaseActivity implements View.OnClickListener, PurchaseListener {
 
     private static final String logTag = OcrRecognizeActivity.class.getSimpleName();
-    private List<Language> ocrBlocks;
+    private List<Language> languages;
     private TextView resultText;
     private ProgressBar progressBar;
     private WaitDialog waitDialog;
@@ -93,33 +93,33 @@ public class OcrRecognizeActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Joins the text of each Language block with "+", so blocks "a" and "b" give "a+b". Null
-     * blocks are skipped. A null last block leaves a trailing "+", so [A, B, null] gives "A+B+".
+     * Joins the text of each Language with "+", so languages "a" and "b" give "a+b". Null
+     * entries are skipped. A null last entry leaves a trailing "+", so [A, B, null] gives "A+B+".
      */
     private void parseResult(String result) {
         DebugLog.debug(logTag, "结果为：" + result);
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
             try {
-                ocrBlocks = gson.fromJson(result, new TypeToken<List<Language>>() {
+                languages = gson.fromJson(result, new TypeToken<List<Language>>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
                 DebugLog.debug(logTag, "转换失败");
                 e.printStackTrace();
             }
         }
-        // ocrBlocks is a field. When the result is empty or the JSON fails to parse, the earlier
+        // languages is a field. When the result is empty or the JSON fails to parse, the earlier
         // list is kept and recognition runs again with it. An empty list gives an empty language
         // string.
-        if (ocrBlocks != null) {
+        if (languages != null) {
             StringBuilder languageString = new StringBuilder();
-            for (int i = 0; i < ocrBlocks.size(); i++) {
-                Language block = ocrBlocks.get(i);
-                if (block != null) {
-                    if (i == ocrBlocks.size() - 1) {
-                        languageString.append(block.getText());
+            for (int i = 0; i < languages.size(); i++) {
+                Language language = languages.get(i);
+                if (language != null) {
+                    if (i == languages.size() - 1) {
+                        languageString.append(language.getText());
                     } else {
-                        languageString.append(block.getText() + "+");
+                        languageString.append(language.getText() + "+");
                     }
                 }
             }

@@ -61,13 +61,13 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    Bitmap styleBitmap = BitmapUtils.decodeSampledBitmap(Uri.parse(imageUri).getPath(),
+                    Bitmap sourceBitmap = BitmapUtils.decodeSampledBitmap(Uri.parse(imageUri).getPath(),
                             previewImage.getWidth(), previewImage.getHeight());
-                    styledBitmap = PDFScanUtil.getInstance().getPDFStyleBitmap(styleBitmap);
+                    styledBitmap = PDFScanUtil.getInstance().getPDFStyleBitmap(sourceBitmap);
                     previewImage.setImageBitmap(styledBitmap);
                     // The intermediate bitmap is released once the styled copy exists.
                     // styledBitmap is kept until onDestroy because Ok saves it.
-                    ViewBitmapUtils.recycle(styleBitmap);
+                    ViewBitmapUtils.recycle(sourceBitmap);
                 } catch (NullPointerException exception) {
                     exception.printStackTrace();
                 }

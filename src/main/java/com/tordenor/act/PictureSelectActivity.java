@@ -31,7 +31,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
     private TopBar topBar;
     private RecyclerView recyclerView;
     private PictureSelectAdapter adapter;
-    private GalleryLoader presenter;
+    private GalleryLoader galleryLoader;
     private List<FileInfo> allPictures;
     private List<FileInfo> selectedPictures;
     private TipWarnDialog warnDialog;
@@ -68,8 +68,8 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
         adapter = new PictureSelectAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        presenter = new GalleryLoader(this, this);
-        presenter.loadImages();
+        galleryLoader = new GalleryLoader(this, this);
+        galleryLoader.loadImages();
         selectedPictures = new ArrayList<>();
     }
 
@@ -147,20 +147,20 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
     private void updateSelectionByCount(int count) {
         if (selectedPictures != null) {
             if (count >= 10) {
-                setAllPicturesChecked(true);
+                hideUncheckedPictures(true);
             } else {
-                setAllPicturesChecked(false);
+                hideUncheckedPictures(false);
             }
         }
     }
 
-    private void setAllPicturesChecked(boolean flag) {
+    private void hideUncheckedPictures(boolean hide) {
         FileInfo fileInfo;
         if (allPictures != null) {
             for (int i = 0; i < allPictures.size(); i++) {
                 fileInfo = allPictures.get(i);
                 if (fileInfo != null) {
-                    if (flag) {
+                    if (hide) {
                         // Hidden means unchecked, so the selected items stay visible.
                         fileInfo.setHidden(!fileInfo.isChecked());
                     } else {
@@ -177,8 +177,8 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.destroy();
+        if (galleryLoader != null) {
+            galleryLoader.destroy();
         }
     }
 }

@@ -64,11 +64,11 @@ public class SettingActivity extends BBaseActivity implements View.OnClickListen
     private void initViews() {
         findViewById(R.id.tv_privacy).setOnClickListener(this);
 
-        boolean drawer = AppPrefs.getNotificationStatus();
+        boolean enabled = AppPrefs.getNotificationStatus();
         switchButton = findViewById(R.id.btn_switch);
         // Restores the saved state without firing the listener. The listener is also attached only
         // later in bindListeners, so restoring never starts or stops the service.
-        switchButton.setCheckedImmediatelyNoEvent(drawer);
+        switchButton.setCheckedImmediatelyNoEvent(enabled);
 
         new TitleDelegate(this).showBackButton().setTitle(R.string.setting);
     }

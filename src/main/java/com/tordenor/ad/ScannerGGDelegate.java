@@ -32,11 +32,11 @@ public class ScannerGGDelegate {
         this(adPosition, materialView, sourceName, null);
     }
 
-    public ScannerGGDelegate(int adPosition, BBaseMaterialViewCompat materialView, String sourceName, Listener lister) {
+    public ScannerGGDelegate(int adPosition, BBaseMaterialViewCompat materialView, String sourceName, Listener listener) {
         this.adPosition = adPosition;
         this.materialView = materialView;
         this.sourceName = sourceName;
-        this.listener = lister;
+        this.listener = listener;
     }
 
     public void setCallback(BaseAdView adView) {

@@ -12,7 +12,7 @@ class WindmillClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickStaticPart = null;
 
-    final WindmillMgr loader;
+    final WindmillMgr windmillMgr;
 
     static {
         initStaticParts();
@@ -24,12 +24,12 @@ class WindmillClickListener implements View.OnClickListener {
                 factory.makeMethodSig("1", "onClick", "com.tordenor.ad.WindmillClickListener", "android.view.View", "v", "", "void"), 37);
     }
 
-    WindmillClickListener(WindmillMgr loader) {
-        this.loader = loader;
+    WindmillClickListener(WindmillMgr windmillMgr) {
+        this.windmillMgr = windmillMgr;
     }
 
     static final void onClickBody(WindmillClickListener listener, View v, JoinPoint joinPoint) {
-        bbase.luckwind().showLuckWind(listener.loader.new WindmillListener(listener.loader));
+        bbase.luckwind().showLuckWind(listener.windmillMgr.new WindmillListener(listener.windmillMgr));
     }
 
     @Override

@@ -37,11 +37,11 @@ public class EncodeHistoryAdapter extends RecyclerView.Adapter<EncodeHistoryAdap
      * here, so the registry lookup and HTML parsing run once per setItems call rather than on
      * every bind.
      */
-    public void setItems(List<UserInputQRCodeBean> humanResultList) {
+    public void setItems(List<UserInputQRCodeBean> beans) {
         items.clear();
-        if (humanResultList != null) {
-            for (UserInputQRCodeBean result : humanResultList) {
-                items.add(new EncodeHistoryItem(result));
+        if (beans != null) {
+            for (UserInputQRCodeBean bean : beans) {
+                items.add(new EncodeHistoryItem(bean));
             }
         }
         notifyDataSetChanged();

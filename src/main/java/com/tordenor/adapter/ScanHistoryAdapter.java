@@ -21,8 +21,8 @@ import org.aspectj.runtime.reflect.Factory;
 import java.util.List;
 
 /**
- * Shows stored scan results. A plain tap is reported as a delete request, and a long press is
- * passed through to the listener.
+ * Shows stored scan results. A tap and a long press are both passed to the listener with the
+ * row index.
  */
 public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.ScanHistoryViewHolder> implements View.OnClickListener,View.OnLongClickListener{
 
@@ -73,7 +73,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
         }
     }
 
-    public ScanHistoryViewHolder createItemViewHolder(ViewGroup parent, int position) {
+    public ScanHistoryViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_rcv_history,parent,false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);

@@ -21,8 +21,8 @@ public abstract class DbCache<T> implements Callbacks {
         // The database file is named after the table.
         DataBaseConfig dataBaseConfig = new DataBaseConfig(context, tableName);
         dataBaseConfig.dbVersion = version;
-        LiteOrm o = LiteOrm.newSingleInstance(dataBaseConfig);
-        o.setDebugged(true);
+        LiteOrm orm = LiteOrm.newSingleInstance(dataBaseConfig);
+        orm.setDebugged(true);
 
         DbCache cache;
         // Only the two known tables are accepted. Because setOrm binds only once, a second call
@@ -30,11 +30,11 @@ public abstract class DbCache<T> implements Callbacks {
         switch (tableName) {
             case "ScanResult":
                 cache = ScanResultCache.getInstance();
-                ((ScanResultCache) cache).setOrm(o);
+                ((ScanResultCache) cache).setOrm(orm);
                 break;
             case "EncodeResult":
                 cache = EncodeResultCache.getInstance();
-                ((EncodeResultCache) cache).setOrm(o);
+                ((EncodeResultCache) cache).setOrm(orm);
                 break;
             default:
                 throw new IllegalArgumentException("Wrong Table Name!");
@@ -50,9 +50,9 @@ public abstract class DbCache<T> implements Callbacks {
     public void loadAsync(final Callbacks.ListCallback listCallback) {
         Observable.create(new Observable.OnSubscribe<List<T>>() {
             @Override
-            public void call(Subscriber<? super List<T>> f) {
-                f.onNext(queryAll());
-                f.onCompleted();
+            public void call(Subscriber<? super List<T>> subscriber) {
+                subscriber.onNext(queryAll());
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -143,8 +143,7 @@ public class DocsFragment extends SensorFragment
     }
 
     public static DocsFragment newInstance() {
-        DocsFragment DocsFragment = new DocsFragment();
-        return DocsFragment;
+        return new DocsFragment();
     }
 
     @Nullable
@@ -477,9 +476,9 @@ public class DocsFragment extends SensorFragment
             View v = LayoutInflater.from(getContext()).inflate(R.layout.pop_doc_gen_setting,
                     null, false);
             netSwitch = v.findViewById(R.id.sw_net_check);
-            netSwitch.setOnCheckedChangeListener(new NetCheckedClosure(this));
+            netSwitch.setOnCheckedChangeListener(new NetCheckedListener(this));
             levelSwitch = v.findViewById(R.id.sw_level_check);
-            levelSwitch.setOnCheckedChangeListener(new LevelCheckedClosure(this));
+            levelSwitch.setOnCheckedChangeListener(new LevelCheckedListener(this));
             settingPopup.setContentView(v);
         }
         levelSwitch.setChecked(levelEnabled);

@@ -48,7 +48,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     private QrImageDecoder albumDecoder;
 
     private boolean flashOn = false;
-    private TipsController scanLifecycleHelper;
+    private TipsController tipsController;
 
     private final String tag = "xm-ScanFragment";
 
@@ -84,7 +84,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         startScanner();
         scannerView.resumeCameraPreview(this);
 
-        scanLifecycleHelper.resetTips();
+        tipsController.resetTips();
 
         UsageRecorder.recordJoined("/APP/SCAN_SHOW");
     }
@@ -92,23 +92,23 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     @Override
     public void onPause() {
         super.onPause();
-        updateShowState();
+        stopScanner();
 
-        scanLifecycleHelper.stopTips();
+        tipsController.stopTips();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before onCreateView, while scannerView and scanLifecycleHelper are
+        // This can be called before onCreateView, while scannerView and tipsController are
         // still unset; both are created together in initViews, so one null check covers both.
         if (scannerView != null) {
             if (isVisibleToUser) {
                 scannerView.resumeCameraPreview(this);
-                scanLifecycleHelper.resetTips();
+                tipsController.resetTips();
             } else {
                 scannerView.stopCameraPreview();
-                scanLifecycleHelper.stopTips();
+                tipsController.stopTips();
             }
         }
     }
@@ -156,7 +156,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     /**
      * Stops the scanner view's camera.
      */
-    public void updateShowState() {
+    public void stopScanner() {
         try {
             if (scannerView != null) {
                 scannerView.stopCameraPreview();
@@ -251,7 +251,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
 
         tipsView = rootView.findViewById(R.id.tv_scan_tips);
         // The tips text follows the scanner's visibility through resetTips and stopTips.
-        scanLifecycleHelper = new TipsController(getActivity(), tipsView);
+        tipsController = new TipsController(getActivity(), tipsView);
     }
 
     private void saveResult(ParsedResult result, int source) {

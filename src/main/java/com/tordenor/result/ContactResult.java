@@ -30,7 +30,7 @@ public class ContactResult extends ParsedResult2 {
     }
 
     @Override
-    public float getScore() {
+    public float getLineSpacing() {
         return 1.5f;
     }
 

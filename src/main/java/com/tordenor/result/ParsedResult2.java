@@ -11,7 +11,7 @@ public abstract class ParsedResult2 {
     public abstract String format(boolean card);
 
     /** The card's line-spacing multiplier; 0 keeps the default spacing. */
-    public float getScore() {
+    public float getLineSpacing() {
         return 0;
     }
 

@@ -21,7 +21,7 @@ public class TipsController {
     private final int MSG_SHOW_TIP = 0x80 + 12;
     private final int MSG_SWITCH_TIP = 0x80 + 13;
     private final long switchIntervalMs = 4000;
-    private final long hideDelayMs = 6000;
+    private final long showDelayMs = 6000;
     private boolean showFocusTip = true;
 
     public TipsController(Activity activity, TextView tipView) {
@@ -51,7 +51,7 @@ public class TipsController {
     }
 
     public void scheduleShowTip() {
-        handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, hideDelayMs);
+        handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, showDelayMs);
     }
 
     public void startSwitching() {

@@ -17,8 +17,8 @@ public class DateFormatUtils {
         return sdFormatter.format(time);
     }
 
-    public static String formatDateTime(long l) {
-        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(l));
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(millis));
     }
 
     public static String formatDate(long rightNow) {

@@ -120,11 +120,11 @@ public class IntentHelper {
         context.startActivity(intent);
     }
 
-    public static void insertContact(Activity context, String yourname,
+    public static void insertContact(Activity context, String name,
                                      String telephone, String email, String address) {
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType("vnd.android.cursor.dir/raw_contact");
-        intent.putExtra(ContactsContract.Intents.Insert.NAME, yourname);
+        intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
         intent.putExtra(ContactsContract.Intents.Insert.PHONE, telephone);
         intent.putExtra(ContactsContract.Intents.Insert.EMAIL, email);
         intent.putExtra(ContactsContract.Intents.Insert.POSTAL, address);
@@ -283,18 +283,17 @@ public class IntentHelper {
         if (activity != null) {
             Intent intent = new Intent(activity, DocPagerActivity.class);
             intent.putExtra("doc_name", docName);
-            // The same "/KEY_FROM_WHICH" key also carries the position string in
-            // openImagePreviewForResult.
+            // openImagePreviewForResult passes its caller under the same "/KEY_FROM_WHICH" key.
             intent.putExtra("/KEY_FROM_WHICH", fromWhich);
             activity.startActivityForResult(intent, requestCode);
         }
     }
 
-    public static void openImagePreviewForResult(Activity activity, int requestCode, String docName, String position, String imgName) {
+    public static void openImagePreviewForResult(Activity activity, int requestCode, String docName, String fromWhich, String imgName) {
         if (activity != null) {
             Intent intent = new Intent(activity, ImagePreviewActivity.class);
             intent.putExtra("doc_name", docName);
-            intent.putExtra("/KEY_FROM_WHICH", position);
+            intent.putExtra("/KEY_FROM_WHICH", fromWhich);
             intent.putExtra("select_name", imgName);
             activity.startActivityForResult(intent, requestCode);
         }
@@ -329,11 +328,11 @@ public class IntentHelper {
         fragment.startActivityForResult(new Intent(fragment.getContext(), PictureSelectActivity.class), requestCode);
     }
 
-    public static void openDocMultiScene(Activity activity, String keyInWhich, String dirName, String rootDir) {
+    public static void openDocMultiScene(Activity activity, String entrance, String dirName, String sourceFrom) {
         Intent intent = new Intent(activity, DocMultiSceneActivity.class);
-        intent.putExtra("/KEY_FROM_WHICH_ENTRANCE", keyInWhich);
+        intent.putExtra("/KEY_FROM_WHICH_ENTRANCE", entrance);
         intent.putExtra("/DOC_ROOT_PATH", dirName);
-        intent.putExtra("source_from", rootDir);
+        intent.putExtra("source_from", sourceFrom);
         activity.startActivity(intent);
     }
 
@@ -347,16 +346,15 @@ public class IntentHelper {
         activity.startActivity(intent);
     }
 
-    public static void openLanguageSelectForResult(Activity activity, int requestCode, boolean canRecognize) {
+    public static void openLanguageSelectForResult(Activity activity, int requestCode, boolean fromOcrPage) {
         Intent intent = new Intent(activity, LanguageSelectActivity.class);
-        // canRecognize is stored under "from_ocr_page".
-        intent.putExtra("from_ocr_page", canRecognize);
+        intent.putExtra("from_ocr_page", fromOcrPage);
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void openOcrRecognize(Activity activity, String key, String imgUri) {
+    public static void openOcrRecognize(Activity activity, String favorite, String imgUri) {
         Intent intent = new Intent(activity, OcrRecognizeActivity.class);
-        intent.putExtra("ocr_favorite", key);
+        intent.putExtra("ocr_favorite", favorite);
         intent.putExtra("ocr_img_path", imgUri);
         activity.startActivity(intent);
     }

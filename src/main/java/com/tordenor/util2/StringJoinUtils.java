@@ -1,14 +1,14 @@
 package com.tordenor.util2;
 
 public class StringJoinUtils {
-    public static String joinWithSeparator(String[] isoLang, char separator) {
+    public static String joinWithSeparator(String[] values, char separator) {
         String str = "";
-        if (null != isoLang && isoLang.length > 0) {
-            StringBuilder codeString = new StringBuilder();
-            for (String code : isoLang) {
-                codeString.append(code + separator);
+        if (null != values && values.length > 0) {
+            StringBuilder builder = new StringBuilder();
+            for (String value : values) {
+                builder.append(value + separator);
             }
-            String total = codeString.toString();
+            String total = builder.toString();
             // Strips the trailing separator. For example, {"eng","fra"} with '+' gives "eng+fra".
             // A null or empty array gives "", and a null element becomes "null".
             str = total.substring(0, total.length() - 1);

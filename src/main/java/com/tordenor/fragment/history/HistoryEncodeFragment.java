@@ -57,9 +57,9 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
      * onActivityCreated. handleClick calls it without a null check.
      */
     public static HistoryEncodeFragment newInstance(OnPositionSelectedListener listener) {
-        HistoryEncodeFragment fragement = new HistoryEncodeFragment();
-        fragement.setListener(listener);
-        return fragement;
+        HistoryEncodeFragment fragment = new HistoryEncodeFragment();
+        fragment.setListener(listener);
+        return fragment;
     }
 
     private void setListener(OnPositionSelectedListener listener) {
@@ -150,12 +150,12 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     private void loadHistory() {
         dataStore.loadAsync(new Callbacks.ListCallback<UserInputQRCodeBean>() {
             @Override
-            public void onLoaded(List<UserInputQRCodeBean> t) {
+            public void onLoaded(List<UserInputQRCodeBean> beans) {
                 // The empty state is computed from the adapter's count after setItems. An empty or
                 // emptied list shows the empty view.
-                adapter.setItems(t);
+                adapter.setItems(beans);
                 updateEmptyState(adapter.getItemCount() == 0);
-                LogUtils.logError("vz-HistoryFragment", "loadData " + t);
+                LogUtils.logError("vz-HistoryFragment", "loadData " + beans);
             }
 
             @Override

@@ -149,11 +149,11 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     private void loadHistory() {
         dataStore.loadAsync(new Callbacks.ListCallback<ScanResultBean>() {
             @Override
-            public void onLoaded(List<ScanResultBean> t) {
+            public void onLoaded(List<ScanResultBean> beans) {
                 // Cleared and refilled in place, then the adapter is notified. The empty state
                 // follows the new size, for example 0 rows shows the empty view.
                 results.clear();
-                results.addAll(t);
+                results.addAll(beans);
                 adapter.notifyDataSetChanged();
                 updateEmptyState(results.size() == 0);
             }

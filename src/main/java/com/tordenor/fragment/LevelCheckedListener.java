@@ -8,10 +8,10 @@ import com.tordenor.UsageRecorder;
  * Level switch listener. It stores the choice, shows or hides the level view and closes the
  * settings popup.
  */
-class LevelCheckedClosure implements CompoundButton.OnCheckedChangeListener {
+class LevelCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final DocsFragment docsFragment;
 
-    LevelCheckedClosure(DocsFragment fragment) {
+    LevelCheckedListener(DocsFragment fragment) {
         this.docsFragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.tordenor.UsageRecorder;
  * Grid switch listener. It keeps netEnabled and netFlag ("1" or "0") in step and shows or hides
  * the grid.
  */
-class NetCheckedClosure implements CompoundButton.OnCheckedChangeListener {
+class NetCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final DocsFragment docsFragment;
 
-    NetCheckedClosure(DocsFragment fragment) {
+    NetCheckedListener(DocsFragment fragment) {
         this.docsFragment = fragment;
     }
 
