@@ -477,7 +477,7 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
 
     private List<HistoryItem> scanDocFolders() {
         int fileCount = 0;
-        HashMap<String, String> docInfo = new HashMap();
+        HashMap<String, String> docInfo = new HashMap<>();
         List<HistoryItem> data = new ArrayList<HistoryItem>();
         File[] fileList = new File(FileUtils.appDir).listFiles();
         if (fileList != null) {

@@ -282,8 +282,7 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
 
     private void setupAd(){
         if (adHelper == null){
-            int id = AdMaterials.DavinciIds.getDavinciId4();
-            adHelper = new ScannerGGDelegate(id, nativeAdView, "/APP/SCAN_AD_CLOSE");
+            adHelper = new ScannerGGDelegate(AdMaterials.DavinciIds.getDavinciId4(), nativeAdView, "/APP/SCAN_AD_CLOSE");
         }
         adHelper.loadAd(new AdLayoutOne());
     }

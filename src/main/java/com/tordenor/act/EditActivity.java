@@ -78,8 +78,7 @@ public class EditActivity extends BBaseActivity {
     }
 
     private void initViews() {
-        TitleDelegate delegate = new TitleDelegate(this);
-        delegate.setTitle("").showBackButton();
+        new TitleDelegate(this).setTitle("").showBackButton();
         iconView = findViewById(R.id.iv_icon_create);
         typeView = findViewById(R.id.tv_type_create);
         createButton = findViewById(R.id.btn_create);

@@ -113,8 +113,7 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
                 qrEncoder = new QrCodeEncoder(encodeText, qrSize);
                 qrBitmap = qrEncoder.toBitmap();
                 if (qrBitmap != null) {
-                    ImageView imageView = qrCodeView;
-                    imageView.setImageBitmap(qrBitmap);
+                    qrCodeView.setImageBitmap(qrBitmap);
                     if (dbMode == 1) {
                         EncodeResultCache.getInstance().insert(bean);
                         // Switching to 3 keeps the bean from being inserted twice and makes
@@ -150,8 +149,7 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
         scrollView = findViewById(R.id.scv_result_card);
         qrContainer = findViewById(R.id.container_qrcode);
         styleRecycler = findViewById(R.id.rcv_qrcode_style);
-        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        styleRecycler.setLayoutManager(manager);
+        styleRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         styleAdapter = new QrcodeStyleRcvAdapter(this);
         styleRecycler.setAdapter(styleAdapter);
         styleAdapter.setListener(this);
@@ -166,7 +164,7 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
         QrStyle style = styleAdapter.getStyles().get(index);
         // Styles are drawn from the encoder's bit matrix, and qrBitmap stays unstyled. If styling
         // returns null, the plain bitmap is shown instead.
-        Bitmap styled = (QrBitmapUtils.createStyledQrBitmap(qrEncoder.getBitMatrix(), qrContainer, style));
+        Bitmap styled = QrBitmapUtils.createStyledQrBitmap(qrEncoder.getBitMatrix(), qrContainer, style);
         if (styled != null) {
             qrCodeView.setImageBitmap(styled);
         } else {
@@ -277,8 +275,7 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
      */
     private Bitmap createShareBitmap() {
         Bitmap bitmap = ViewBitmapUtils.viewToBitmap(qrContainer, true);
-        int layout = R.layout.view_share_qrcode;
-        View root = getLayoutInflater().inflate(layout, null, false);
+        View root = getLayoutInflater().inflate(R.layout.view_share_qrcode, null, false);
         ImageView qrView = root.findViewById(R.id.iv_qrcode);
         qrView.setImageBitmap(bitmap);
         return ViewBitmapUtils.viewToBitmap(root, false);

@@ -68,8 +68,7 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
         findViewById(R.id.iv_setting).setOnClickListener(this);// 返回
         findViewById(R.id.tv_history_clear_label).setOnClickListener(this);
         viewPager = findViewById(R.id.vp_history_home);
-        HistoryPagerAdapter viewPagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), this);
-        viewPager.setAdapter(viewPagerAdapter);
+        viewPager.setAdapter(new HistoryPagerAdapter(getSupportFragmentManager(), this));
         String[] tabNames = new String[]{getResources().getString(R.string.scan), getResources().getString(R.string.create)};
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setViewPager(viewPager, tabNames);
@@ -100,8 +99,7 @@ public class HistoryActivity extends BBaseActivity implements View.OnClickListen
     private void loadAd() {
         // The delegate is built once and reused. A new ad load still starts on every resume.
         if (adManager == null) {
-            int davinciId = AdMaterials.DavinciIds.getDavinciId2();
-            adManager = new ScannerGGDelegate(davinciId, nativeAdView, "/APP/SCAN_AD_CLOSE");
+            adManager = new ScannerGGDelegate(AdMaterials.DavinciIds.getDavinciId2(), nativeAdView, "/APP/SCAN_AD_CLOSE");
         }
         adManager.loadAd(new AdLayoutOne());
     }

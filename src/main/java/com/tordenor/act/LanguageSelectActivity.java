@@ -145,8 +145,7 @@ public class LanguageSelectActivity extends BaseActivity implements View.OnClick
         });
         setupSearchView();
         recyclerView = findViewById(R.id.recycler_view);
-        RecyclerView.ItemDecoration itemDecoration = new ThinDividerDecoration(this);
-        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(new ThinDividerDecoration(this));
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_ocr_deal).setOnClickListener(this);

@@ -63,8 +63,7 @@ public class PictureSelectActivity extends BaseActivity implements BaseQuickAdap
             }
         });
         recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new PictureSelectAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

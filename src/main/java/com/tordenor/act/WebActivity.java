@@ -69,8 +69,7 @@ public class WebActivity extends BBaseActivity {
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
-        TitleDelegate titleDelegate = new TitleDelegate(this);
-        titleDelegate.showBackButton().setTitleFromActivity();
+        new TitleDelegate(this).showBackButton().setTitleFromActivity();
 
     }
 

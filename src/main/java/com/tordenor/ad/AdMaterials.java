@@ -7,40 +7,32 @@ public class AdMaterials {
 
     public static class DavinciIds {
         public static int getDavinciId0() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial(0);
-            return davinciSlot.getDavinciId();
+            return getMaterial(0).getDavinciId();
         }
 
         public static int getDavinciId1() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial(1);
-            return davinciSlot.getDavinciId();
+            return getMaterial(1).getDavinciId();
         }
 
         public static int getDavinciId2() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial(2);
-            return davinciSlot.getDavinciId();
+            return getMaterial(2).getDavinciId();
         }
 
         public static int getDavinciId3() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial(3);
-            return davinciSlot.getDavinciId();
+            return getMaterial(3).getDavinciId();
         }
 
         public static int getDavinciId4() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial(4);
-            return davinciSlot.getDavinciId();
+            return getMaterial(4).getDavinciId();
         }
 
         public static int getDavinciId5() {
-            AccountConfig.MaterialBean davinciSlot = getMaterial(5);
-            return davinciSlot.getDavinciId();
+            return getMaterial(5).getDavinciId();
         }
     }
 
     public static AccountConfig.MaterialBean getMaterial(int externalId) {
-        AccountConfig account = bbase.account();
-        AccountConfig.MaterialBean ret = (AccountConfig.MaterialBean) account.getMaterial().getOthers().get(externalId);
-        return ret;
+        return (AccountConfig.MaterialBean) bbase.account().getMaterial().getOthers().get(externalId);
     }
 
 }

@@ -128,23 +128,19 @@ public class ScannerGGDelegate {
     }
 
     public static void requestSlot0() {
-        int davinciId0 = AdMaterials.DavinciIds.getDavinciId0();
-        bbase.hades().requestMaterialBySourceName(davinciId0);
+        bbase.hades().requestMaterialBySourceName(AdMaterials.DavinciIds.getDavinciId0());
     }
 
     public static void requestSlot1() {
-        int davinciId1 = AdMaterials.DavinciIds.getDavinciId1();
-        bbase.hades().requestMaterialBySourceName(davinciId1);
+        bbase.hades().requestMaterialBySourceName(AdMaterials.DavinciIds.getDavinciId1());
     }
 
     public static void requestSlot2() {
-        int davinciId2 = AdMaterials.DavinciIds.getDavinciId2();
-        bbase.hades().requestMaterialBySourceName(davinciId2);
+        bbase.hades().requestMaterialBySourceName(AdMaterials.DavinciIds.getDavinciId2());
     }
 
     public static void requestSlot3() {
-        int davinciId3 = AdMaterials.DavinciIds.getDavinciId3();
-        bbase.hades().requestMaterialBySourceName(davinciId3);
+        bbase.hades().requestMaterialBySourceName(AdMaterials.DavinciIds.getDavinciId3());
     }
 
 }

@@ -57,9 +57,8 @@ public class DocPagerAdapter extends RecyclerView.Adapter<DocViewHolder>
      * 加载布局
      */
     public DocViewHolder inflateItemHolder(ViewGroup parent, int viewType) {
-        DocViewHolder holder = new DocViewHolder(
+        return new DocViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc_pager, parent, false), this);
-        return holder;
     }
 
     @Override

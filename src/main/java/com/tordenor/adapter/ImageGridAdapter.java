@@ -36,9 +36,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
      * 加载布局
      */
     public ImageViewHolder inflateItemHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(
+        return new ImageViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_rcv_img, parent, false));
-        return holder;
     }
 
     @Override

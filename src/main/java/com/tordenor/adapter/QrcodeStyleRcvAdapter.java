@@ -82,8 +82,7 @@ public class QrcodeStyleRcvAdapter extends RecyclerView.Adapter implements View.
     public QrcodeStyleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_rcv_qrc_style,parent,false);
         view.setOnClickListener(this);
-        QrcodeStyleViewHolder vh = new QrcodeStyleViewHolder(view);
-        return vh;
+        return new QrcodeStyleViewHolder(view);
     }
 
     public void bindItemViewHolder(QrcodeStyleViewHolder holder, int position) {

@@ -89,11 +89,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
         // Title and icon are derived from the parsed result on every bind, while the content line
         // shows the raw stored text.
         ResultParser2.ResultCard card = ResultParser2.createResultCard(context, items.get(position));
-        String title = card.title;
-        int iconRes = card.iconRes;
-        holder.titleView.setText(title);
+        holder.titleView.setText(card.title);
         holder.contentView.setText(items.get(position).getContent());
-        holder.iconView.setImageResource(iconRes);
+        holder.iconView.setImageResource(card.iconRes);
         // The tag holds the adapter position, and both click handlers read it back.
         holder.itemView.setTag(position);
     }

@@ -15,8 +15,7 @@ public class FlashUtil {
 
     public static void setFlashMode(Camera camera, String flashMode) {
         try {
-            Camera.Parameters parameters;
-            parameters = camera.getParameters();
+            Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(flashMode);
             camera.setParameters(parameters);
         } catch (RuntimeException e) {

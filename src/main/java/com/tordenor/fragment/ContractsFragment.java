@@ -502,11 +502,7 @@ public class ContractsFragment extends SensorFragment implements View.OnClickLis
         flashOnView.setImageResource(R.mipmap.flash_light_on);
         flashOffView.setImageResource(R.mipmap.flash_light_off);
         flashPopup.setContentView(view);
-        int[] location = new int[2];
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        view.getMeasuredWidth();
-        view.getMeasuredHeight();
-        flashSwitchView.getLocationOnScreen(location);
         flashPopup.showAsDropDown(flashSwitchView);
     }
 

@@ -456,11 +456,7 @@ public class DocsFragment extends SensorFragment
         on.setImageResource(R.mipmap.flash_light_on);
         off.setImageResource(R.mipmap.flash_light_off);
         flashPopup.setContentView(layout);
-        int[] location = new int[2];
-        layout.measure(0, 0);
-        layout.getMeasuredWidth();
-        layout.getMeasuredHeight();
-        flashSwitch.getLocationOnScreen(location);
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         flashPopup.showAsDropDown(flashSwitch);
     }
 

@@ -22,8 +22,7 @@ public class EncodeEntranceFragment extends HomeGGFg implements View.OnClickList
     private View rootView;
 
     public static EncodeEntranceFragment newInstance() {
-        EncodeEntranceFragment fragment = new EncodeEntranceFragment();
-        return fragment;
+        return new EncodeEntranceFragment();
     }
 
     @Override

@@ -41,9 +41,8 @@ public abstract class HomeGGFg extends BBaseFragment {
         // One delegate per view; it captures the placement id and close event once, and each call
         // loads a fresh template into it.
         if (materialHelper == null) {
-            final int placementId = getPlacementId();
             materialView = contentView.findViewById(R.id.material_native);
-            materialHelper = new ScannerGGDelegate(placementId, materialView, getCloseEvent());
+            materialHelper = new ScannerGGDelegate(getPlacementId(), materialView, getCloseEvent());
         }
         LogUtils.logError("vz-HomeGGFg", "showMaterial2");
         materialHelper.loadAd(createAdView());

@@ -77,7 +77,6 @@ public class QrCodeSaver {
         if (!tmpDir.exists()) {
             tmpDir.mkdirs();
         }
-        File path = saveBitmapTo(context, bitmap, file);
-        return path;
+        return saveBitmapTo(context, bitmap, file);
     }
 }

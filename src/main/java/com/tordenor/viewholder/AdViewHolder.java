@@ -23,9 +23,8 @@ public class AdViewHolder extends BaseViewHolder2 implements ScannerGGDelegate.L
      * Every call makes a new delegate.
      */
     public void loadAd() {
-        int adPosition = AdMaterials.DavinciIds.getDavinciId5();
         adView.setVisibility(View.GONE);
-        adController = new ScannerGGDelegate(adPosition, adView, "/APP/SCAN_AD_CLOSE", this);
+        adController = new ScannerGGDelegate(AdMaterials.DavinciIds.getDavinciId5(), adView, "/APP/SCAN_AD_CLOSE", this);
         adController.loadAd(new AdLayoutOne());
     }
 

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.document.pdf.scanner.docscan.R;
-import com.tordenor.util2.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 

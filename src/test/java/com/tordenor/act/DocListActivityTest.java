@@ -2,7 +2,6 @@ package com.tordenor.act;
 
 import static com.tordenor.act.DocKit.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.document.pdf.scanner.docscan.R;
-import com.tordenor.util2.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
