@@ -10,7 +10,7 @@ class DocListDeleteCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Cancelling leaves select mode the same way back does, but never closes the screen when
         // select mode is off.
         if (this.activity.editMode && this.activity.adapter != null) {

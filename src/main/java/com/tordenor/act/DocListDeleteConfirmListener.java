@@ -10,7 +10,7 @@ class DocListDeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Deletion runs first. Then onBackPressed, with editMode still set, only leaves select
         // mode instead of closing the screen.
         this.activity.processSelected(true);

@@ -25,18 +25,18 @@ class DocPagerDeleteCancelListener implements DialogInterface.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("DocPagerDeleteCancelListener.java", DocPagerDeleteCancelListener.class);
-        DocPagerDeleteCancelListener.joinPoint =
+        joinPoint =
                 factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteCancelListener", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 323);
+                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteCancelListener", "android.content.DialogInterface:int", "dialogInterface:which", "", "void"), 323);
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // ClickTracer receives the click and its join point. handleClick holds the cancel logic.
-        ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteCancelClosure(new Object[]{this, dialogInterface, Conversions.intObject(n), Factory.makeJP(DocPagerDeleteCancelListener.joinPoint, this, this, dialogInterface, Conversions.intObject(n))}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteCancelClosure(new Object[]{this, dialogInterface, Conversions.intObject(which), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void handleClick(DocPagerDeleteCancelListener listener, DialogInterface dialogInterface, int n, JoinPoint joinPoint) {
+    static final void handleClick(DocPagerDeleteCancelListener listener, DialogInterface dialogInterface, int which, JoinPoint joinPoint) {
         // Cancel leaves edit mode in the same way as the activity's onBackPressed.
         if (listener.activity.editMode && listener.activity.adapter != null) {
             listener.activity.editMode = false;

@@ -32,16 +32,16 @@ class DocPagerDeleteConfirmListener implements DialogInterface.OnClickListener {
         Factory factory = new Factory("DocPagerDeleteConfirmListener.java", DocPagerDeleteConfirmListener.class);
         joinPoint =
                 factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteConfirmListener", "android.content.DialogInterface:int", "dialogInterface:i", "", "void"), 335);
+                        factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerDeleteConfirmListener", "android.content.DialogInterface:int", "dialogInterface:which", "", "void"), 335);
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int i) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // ClickTracer receives the click and its join point. handleClick holds the delete logic.
-        ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
+        ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(which), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void handleClick(DocPagerDeleteConfirmListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+    static final void handleClick(DocPagerDeleteConfirmListener listener, DialogInterface dialogInterface, int which, JoinPoint joinPoint) {
         final List<LabelState> items = listener.activity.adapter.getItems();
         final List<LabelState> toDelete = new ArrayList<LabelState>();
         // The loop runs over a copy, so removing from items during iteration does not raise
