@@ -95,8 +95,7 @@ public class FeedbackUtils {
             // package once and kept for later calls.
             if (TextUtils.isEmpty(versionName)) {
                 try {
-                    PackageInfo packageInfo = null;
-                    packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     if (!TextUtils.isEmpty(packageInfo.versionName)) {
                         versionName = packageInfo.versionName;
                     }
@@ -117,8 +116,7 @@ public class FeedbackUtils {
                         .append("Channel: ").append(bbase.channel().getChannel()).append("\n")
                         .append("Version: ").append(versionName).append(".").append(bbase.ibc().targetAppBuildTime()).append("\n");
             }
-            Intent email;
-            email = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:" + recipient));
+            Intent email = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:" + recipient));
             email.setType("text/plain");
             // The recipient has to travel in this extra, because setType() clears the intent's
             // data and the mailto URI above is not delivered.
@@ -175,8 +173,7 @@ public class FeedbackUtils {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View v = LayoutInflater.from(context).inflate(R.layout.item_email_layout, parent, false);
-                AppViewHolder appViewHolder = new AppViewHolder(v);
-                return appViewHolder;
+                return new AppViewHolder(v);
             }
 
 
