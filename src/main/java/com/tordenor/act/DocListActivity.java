@@ -2,6 +2,7 @@ package com.tordenor.act;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -621,8 +622,43 @@ public class DocListActivity extends MainActivity implements View.OnClickListene
         new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.sure_delete)
-                .setNegativeButton(R.string.cancel, new DocListDeleteCancelListener(this))
-                .setPositiveButton(R.string.ok, new DocListDeleteConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new DeleteCancelListener(this))
+                .setPositiveButton(R.string.ok, new DeleteConfirmListener(this))
                 .show();
+    }
+
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        final DocListActivity activity;
+
+        DeleteConfirmListener(DocListActivity docListActivity) {
+            this.activity = docListActivity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Deletion runs first. Then onBackPressed, with editMode still set, only leaves select
+            // mode instead of closing the screen.
+            this.activity.processSelected(true);
+            this.activity.onBackPressed();
+        }
+    }
+
+    static class DeleteCancelListener implements DialogInterface.OnClickListener {
+        final DocListActivity activity;
+
+        DeleteCancelListener(DocListActivity docListActivity) {
+            this.activity = docListActivity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Cancelling leaves select mode the same way back does, but never closes the screen when
+            // select mode is off.
+            if (this.activity.editMode && this.activity.adapter != null) {
+                this.activity.editMode = false;
+                this.activity.exitSelectMode();
+                this.activity.adapter.applySelection(false, false);
+            }
+        }
     }
 }

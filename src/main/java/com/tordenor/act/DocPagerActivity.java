@@ -1,6 +1,7 @@
 package com.tordenor.act;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -336,8 +338,8 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
         new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.sure_delete)
-                .setNegativeButton(R.string.cancel, new DocPagerDeleteCancelListener(this))
-                .setPositiveButton(R.string.ok, new DocPagerDeleteConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new DeleteCancelListener(this))
+                .setPositiveButton(R.string.ok, new DeleteConfirmListener(this))
                 .show();
     }
 
@@ -381,5 +383,100 @@ public class DocPagerActivity extends BBaseActivity implements View.OnClickListe
         joinPoint =
                 factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                         factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerActivity", "android.view.View", "view", "", "void"), 183);
+    }
+
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        private static JoinPoint.StaticPart joinPoint = null;
+
+        final DocPagerActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        DeleteConfirmListener(final DocPagerActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("DocPagerActivity.java", DeleteConfirmListener.class);
+            joinPoint =
+                    factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                            factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerActivity$DeleteConfirmListener", "android.content.DialogInterface:int", "dialogInterface:which", "", "void"), 335);
+        }
+
+        @Override
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            // ClickTracer receives the click and its join point. handleClick holds the delete logic.
+            ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(which), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleClick(DeleteConfirmListener listener, DialogInterface dialogInterface, int which, JoinPoint joinPoint) {
+            final List<LabelState> items = listener.activity.adapter.getItems();
+            final List<LabelState> toDelete = new ArrayList<LabelState>();
+            // The loop runs over a copy, so removing from items during iteration does not raise
+            // ConcurrentModificationException.
+            toDelete.addAll(items);
+            int deleteNum = 0;
+            for (final LabelState item : toDelete) {
+                // Only items whose isVisible() is true are deleted and counted.
+                if (item.isVisible()) {
+                    ++deleteNum;
+                    FileUtils.deleteFile(item.getLabel());
+                    items.remove(item);
+                }
+            }
+            // 当前doc的所有文件都被删除时，删除目录并关闭页面
+            if (items.size() == 0) {
+                // An emptied doc has its directory removed and the screen closed. A "from_pdf" caller
+                // gets result 101.
+                FileUtils.deleteFile(FileUtils.appDir + listener.activity.docName);
+                if (TextUtils.equals(listener.activity.fromSource, "from_pdf")) {
+                    listener.activity.setResult(101);
+                }
+                listener.activity.finish();
+            } else {
+                listener.activity.adapter.notifyDataSetChanged();
+            }
+            UsageRecorder.recordJoined("/APP/DOC_SCAN_FOLDER_LP_DELETE", String.valueOf(deleteNum));
+        }
+    }
+
+    static class DeleteCancelListener implements DialogInterface.OnClickListener {
+        private static JoinPoint.StaticPart joinPoint = null;
+
+        final DocPagerActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        DeleteCancelListener(final DocPagerActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("DocPagerActivity.java", DeleteCancelListener.class);
+            joinPoint =
+                    factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                            factory.makeMethodSig("1", "onClick", "com.tordenor.act.DocPagerActivity$DeleteCancelListener", "android.content.DialogInterface:int", "dialogInterface:which", "", "void"), 323);
+        }
+
+        @Override
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            // ClickTracer receives the click and its join point. handleClick holds the cancel logic.
+            ClickTracer.aspectOf().traceDialogClick(new DocPagerDeleteCancelClosure(new Object[]{this, dialogInterface, Conversions.intObject(which), Factory.makeJP(joinPoint, this, this, dialogInterface, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleClick(DeleteCancelListener listener, DialogInterface dialogInterface, int which, JoinPoint joinPoint) {
+            // Cancel leaves edit mode in the same way as the activity's onBackPressed.
+            if (listener.activity.editMode && listener.activity.adapter != null) {
+                listener.activity.editMode = false;
+                listener.activity.adapter.applySelection(false, false);
+                listener.activity.bottomEdit.setVisibility(View.GONE);
+                listener.activity.photoView.setVisibility(View.VISIBLE);
+                listener.activity.settingView.setImageResource(R.mipmap.doc_edit);
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ public class DocPagerDeleteCancelClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        DocPagerDeleteCancelListener.handleClick((DocPagerDeleteCancelListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
+        DocPagerActivity.DeleteCancelListener.handleClick((DocPagerActivity.DeleteCancelListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
         return null;
     }
 }

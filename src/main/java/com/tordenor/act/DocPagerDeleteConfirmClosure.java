@@ -14,7 +14,7 @@ public class DocPagerDeleteConfirmClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] context = this.state;
-        DocPagerDeleteConfirmListener.handleClick((DocPagerDeleteConfirmListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
+        DocPagerActivity.DeleteConfirmListener.handleClick((DocPagerActivity.DeleteConfirmListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
         return null;
     }
 }

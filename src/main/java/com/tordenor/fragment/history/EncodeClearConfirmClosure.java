@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Around-closure that unpacks the state built in EncodeClearConfirmListener.onClick and runs
+ * Around-closure that unpacks the state built in HistoryEncodeFragment.ClearConfirmListener.onClick and runs
  * onClearConfirmed.
  */
 public class EncodeClearConfirmClosure extends AroundClosure {
@@ -20,7 +20,7 @@ public class EncodeClearConfirmClosure extends AroundClosure {
         Object[] state = this.state;
         // Indices 0 to 3 follow the array order there. which arrives boxed and is unboxed with
         // intValue. args is unused.
-        EncodeClearConfirmListener.onClearConfirmed((EncodeClearConfirmListener) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+        HistoryEncodeFragment.ClearConfirmListener.onClearConfirmed((HistoryEncodeFragment.ClearConfirmListener) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.tordenor.fragment.history;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +20,13 @@ import com.tordenor.bean.UserInputQRCodeBean;
 import com.tordenor.db.EncodeResultCache;
 import com.tordenor.callback.Callbacks;
 import com.tordenor.util2.Assertions;
+import com.tordenor.util2.IntentHelper;
 import com.tordenor.util2.LogUtils;
 import com.tordenor.widget.AlertDialogBuilder;
 import com.document.pdf.scanner.docscan.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
@@ -199,7 +202,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     }
 
     private void bindAdapter() {
-        adapter.setItemListener(new EncodeHistoryRowListener(this));
+        adapter.setItemListener(new RowListener(this));
     }
 
     /**
@@ -224,11 +227,11 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         switch (view.getId()) {
             case R.id.iv_history_clear: {
                 UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_CREATE");
-                // Clearing needs confirmation. Only the OK button runs EncodeClearConfirmListener;
+                // Clearing needs confirmation. Only the OK button runs ClearConfirmListener;
                 // cancel just dismisses.
                 new AlertDialogBuilder(fragment.getActivity())
                         .setTitleAndMessage(R.string.alert_dialog_title, R.string.alert_dialog_message_create)
-                        .setPositiveButton(R.string.alert_dialog_btn_ok, new EncodeClearConfirmListener(fragment))
+                        .setPositiveButton(R.string.alert_dialog_btn_ok, new ClearConfirmListener(fragment))
                         .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
                         .show();
                 break;
@@ -241,6 +244,120 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Confirmation handler for clearing all encode history. It holds the fragment whose adapter and
+     * store it empties.
+     */
+    static class ClearConfirmListener implements DialogInterface.OnClickListener {
+        final HistoryEncodeFragment fragment;
+
+        ClearConfirmListener(HistoryEncodeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * which is ignored, so attach this only to the positive button. The adapter is cleared first,
+         * then the store, then the empty state is forced rather than recomputed.
+         */
+        static final void onClearConfirmed(ClearConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+            listener.fragment.adapter.clearItems();
+            listener.fragment.dataStore.deleteAll();
+            HistoryEncodeFragment.applyEmptyState(listener.fragment, true);
+            UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_ACK_CREATE");
+        }
+
+        // The click is routed through the click tracer, which then runs onClearConfirmed
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // The array holds this, dialog, boxed which and the join point.
+            // EncodeClearConfirmClosure.run depends on this order.
+            ClickTracer.aspectOf().traceDialogClick(new EncodeClearConfirmClosure(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        }
+
+        private static final JoinPoint.StaticPart clickJoinPoint;
+        static {
+            Factory factory = new Factory("HistoryEncodeFragment.java", ClearConfirmListener.class);
+            clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment$ClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 113);
+        }
+    }
+
+    /**
+     * Row listener for encode history. A tap reopens the entry, and a long press asks before deleting
+     * it.
+     */
+    static class RowListener implements EncodeHistoryAdapter.EncodeHistoryItemListener {
+        final HistoryEncodeFragment fragment;
+
+        RowListener(HistoryEncodeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, UserInputQRCodeBean bean, int position) {
+            // The type is read before navigating and is sent with the usage event.
+            String type = bean.getStrType();
+            // The saved bean is handed back to the encode screen with the value 3.
+            IntentHelper.openEncode(fragment.getActivity(), bean, 3);
+            UsageRecorder.recordJoined("/APP/HISTORY_RESULT_CLICK_CREATE", type);
+            LogUtils.logError("vz-HistoryFragment", "click start " + bean);
+        }
+
+        @Override
+        public boolean onItemLongClick(View view, UserInputQRCodeBean bean, int position) {
+            UsageRecorder.recordJoined("/APP/HISTORY_DELETE_CREATE");
+            new AlertDialogBuilder(fragment.getActivity())
+                    .setTitleAndMessage(R.string.alert_dialog_delete_title, R.string.alert_dialog_delete_msg)
+                    .setPositiveButton(R.string.alert_dialog_btn_ok, new DeleteConfirmListener(this, bean, position))
+                    .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
+                    .show();
+            // Returns true, reporting the long press as handled.
+            return true;
+        }
+    }
+
+    /**
+     * Confirmation handler for deleting one encode entry. It captures the bean and position at
+     * long-press time.
+     */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        final RowListener outer;
+        final UserInputQRCodeBean bean;
+        final int position;
+
+        DeleteConfirmListener(RowListener outer, UserInputQRCodeBean bean, int position) {
+            this.outer = outer;
+            this.bean = bean;
+            this.position = position;
+        }
+
+        /**
+         * The store deletes by bean but the adapter removes by position. The row at position must
+         * still be that bean when OK is pressed.
+         */
+        static final void onDeleteConfirmed(DeleteConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+            listener.outer.fragment.dataStore.delete(listener.bean);
+            listener.outer.fragment.adapter.removeItem(listener.position);
+            // Recomputed from the remaining count. For example, removing the only entry leaves 0,
+            // which shows the empty view.
+            HistoryEncodeFragment.applyEmptyState(listener.outer.fragment, listener.outer.fragment.adapter.getItemCount() == 0);
+            UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK_CREATE", listener.bean.getStrType());
+        }
+
+        // The click is routed through the click tracer, which then runs onDeleteConfirmed
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // The array order (this, dialog, boxed which, join point) must match the casts in
+            // EncodeDeleteConfirmClosure.run.
+            ClickTracer.aspectOf().traceDialogClick(new EncodeDeleteConfirmClosure(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        }
+
+        private static final JoinPoint.StaticPart clickJoinPoint;
+        static {
+            Factory factory = new Factory("HistoryEncodeFragment.java", DeleteConfirmListener.class);
+            clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment$DeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 204);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tordenor.fragment.history;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +21,12 @@ import com.tordenor.bean.ScanResultBean;
 import com.tordenor.db.ScanResultCache;
 import com.tordenor.callback.Callbacks;
 import com.tordenor.util2.Assertions;
+import com.tordenor.util2.IntentHelper;
 import com.tordenor.widget.AlertDialogBuilder;
 import com.document.pdf.scanner.docscan.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
@@ -197,7 +200,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     }
 
     private void bindAdapter() {
-        adapter.setListener(new ScanHistoryRowListener(this));
+        adapter.setListener(new RowListener(this));
     }
     /**
      * Describes onClick for the tracer's join points. It is built once per class.
@@ -222,7 +225,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
                 UsageRecorder.recordJoined("/APP/HISTORY_CLEAN");
                 new AlertDialogBuilder(fragment.getActivity())
                         .setTitleAndMessage(R.string.alert_dialog_title, R.string.alert_dialog_message)
-                        .setPositiveButton(R.string.alert_dialog_btn_ok, new ScanClearConfirmListener(fragment))
+                        .setPositiveButton(R.string.alert_dialog_btn_ok, new ClearConfirmListener(fragment))
                         .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
                         .show();
                 break;
@@ -234,6 +237,121 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Confirmation handler for clearing all scan history.
+     */
+    static class ClearConfirmListener implements DialogInterface.OnClickListener {
+        final HistoryScanFragment fragment;
+
+        ClearConfirmListener(HistoryScanFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * which is ignored, so attach this only to the positive button. The in-memory list is emptied
+         * and the adapter notified before the store is cleared and the empty state forced.
+         */
+        static final void onClearConfirmed(ClearConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+            listener.fragment.results.clear();
+            listener.fragment.adapter.notifyDataSetChanged();
+            listener.fragment.dataStore.deleteAll();
+            HistoryScanFragment.applyEmptyState(listener.fragment, true);
+            UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_ACK");
+        }
+
+        // The click is routed through the click tracer, which then runs onClearConfirmed
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // The array holds this, dialog, boxed which and the join point.
+            // ScanClearConfirmClosure.run casts by index.
+            ClickTracer.aspectOf().traceDialogClick(new ScanClearConfirmClosure(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        }
+
+        private static final JoinPoint.StaticPart clickJoinPoint;
+        static {
+            Factory factory = new Factory("HistoryScanFragment.java", ClearConfirmListener.class);
+            clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment$ClearConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+        }
+    }
+
+    /**
+     * Row listener for scan history. Positions index results directly, so they must be below
+     * results.size().
+     */
+    static class RowListener implements ScanHistoryAdapter.ScanHistoryListener {
+        final HistoryScanFragment fragment;
+
+        RowListener(HistoryScanFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(int position) {
+            // The result screen reads the type, formatted content and raw content under these keys.
+            Bundle bundle = new Bundle();
+            // Marks the source with the value 1.
+            bundle.putInt("scan_result_src", 1);
+            bundle.putString("/RESULT_TYPE", fragment.results.get(position).getType());
+            bundle.putString("/RESULT_JSON", fragment.results.get(position).getFormatContent());
+            bundle.putString("/RESULT_RAW", fragment.results.get(position).getContent());
+            IntentHelper.openResult(fragment.getActivity(), bundle);
+            UsageRecorder.recordJoined("/APP/HISTORY_RESULT_CLICK", fragment.results.get(position).getType());
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
+            // Only OK deletes, through DeleteConfirmListener. Cancel just dismisses.
+            new AlertDialogBuilder(fragment.getActivity())
+                    .setTitleAndMessage(R.string.alert_dialog_delete_title, R.string.alert_dialog_delete_msg)
+                    .setPositiveButton(R.string.alert_dialog_btn_ok, new DeleteConfirmListener(this, position))
+                    .setNegativeButton(R.string.alert_dialog_btn_cancel, AlertDialogBuilder.DISMISS_LISTENER)
+                    .show();
+            UsageRecorder.recordJoined("/APP/HISTORY_DELETE");
+        }
+    }
+
+    /**
+     * Confirmation handler for deleting one scan result. Only the position is captured, so the row is
+     * looked up again when OK is pressed.
+     */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        final RowListener outer;
+        final int position;
+
+        DeleteConfirmListener(RowListener outer, int position) {
+            this.outer = outer;
+            this.position = position;
+        }
+
+        static final void onDeleteConfirmed(DeleteConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
+            // get must run before remove. Removing first would shift later rows up and delete the
+            // neighbour from the store. The cast relies on results being filled with ScanResultBean by
+            // loadHistory.
+            listener.outer.fragment.dataStore.delete((ScanResultBean) listener.outer.fragment.results.get(listener.position));
+            // position is an int, so this calls remove by index, not by object.
+            listener.outer.fragment.results.remove(listener.position);
+            listener.outer.fragment.adapter.notifyDataSetChanged();
+            // Recomputed from what remains. For example, 1 row before the delete leaves 0 and shows
+            // the empty view.
+            HistoryScanFragment.applyEmptyState(listener.outer.fragment, listener.outer.fragment.results.size() == 0);
+            UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK");
+        }
+
+        // The click is routed through the click tracer, which then runs onDeleteConfirmed
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // The array order (this, dialog, boxed which, join point) must match whatever unpacks this
+            // closure.
+            ClickTracer.aspectOf().traceDialogClick(new ScanDeleteConfirmClosure(new Object[] {this, dialog, Conversions.intObject(which), Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which))}).linkClosureAndJoinPoint(69648));
+        }
+
+        private static final JoinPoint.StaticPart clickJoinPoint;
+        static {
+            Factory factory = new Factory("HistoryScanFragment.java", DeleteConfirmListener.class);
+            clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment$DeleteConfirmListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 205);
         }
     }
 }

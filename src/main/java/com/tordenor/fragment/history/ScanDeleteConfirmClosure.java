@@ -20,7 +20,7 @@ public class ScanDeleteConfirmClosure extends AroundClosure {
         Object[] context = this.state;
         // The state order is fixed: target, dialog, boxed button index, join point; Conversions
         // unboxes the index.
-        ScanDeleteConfirmListener.onDeleteConfirmed((ScanDeleteConfirmListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
+        HistoryScanFragment.DeleteConfirmListener.onDeleteConfirmed((HistoryScanFragment.DeleteConfirmListener) context[0], (DialogInterface) context[1], Conversions.intValue(context[2]), (JoinPoint) context[3]);
         return null;
     }
 }
