@@ -215,11 +215,6 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryEncodeFragment", "android.view.View", "v", "", "void"), 104);
     }
 
-    // Lets the dialog and item listeners of this package update the empty state
-    static void applyEmptyState(HistoryEncodeFragment fragment, boolean empty) {
-        fragment.updateEmptyState(empty);
-    }
-
     /**
      * The real click handling. The tracer reaches it through EncodeClickClosure.
      */
@@ -265,7 +260,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         static final void onClearConfirmed(ClearConfirmListener listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
             listener.fragment.adapter.clearItems();
             listener.fragment.dataStore.deleteAll();
-            HistoryEncodeFragment.applyEmptyState(listener.fragment, true);
+            listener.fragment.updateEmptyState(true);
             UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_ACK_CREATE");
         }
 
@@ -342,7 +337,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
             listener.outer.fragment.adapter.removeItem(listener.position);
             // Recomputed from the remaining count. For example, removing the only entry leaves 0,
             // which shows the empty view.
-            HistoryEncodeFragment.applyEmptyState(listener.outer.fragment, listener.outer.fragment.adapter.getItemCount() == 0);
+            listener.outer.fragment.updateEmptyState(listener.outer.fragment.adapter.getItemCount() == 0);
             UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK_CREATE", listener.bean.getStrType());
         }
 

@@ -211,11 +211,6 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
         clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.tordenor.fragment.history.HistoryScanFragment", "android.view.View", "v", "", "void"), 107);
     }
 
-    // Lets the dialog and item listeners of this package update the empty state
-    static void applyEmptyState(HistoryScanFragment fragment, boolean empty) {
-        fragment.updateEmptyState(empty);
-    }
-
     /**
      * The real click handling. The tracer reaches it through the closure built in onClick.
      */
@@ -258,7 +253,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
             listener.fragment.results.clear();
             listener.fragment.adapter.notifyDataSetChanged();
             listener.fragment.dataStore.deleteAll();
-            HistoryScanFragment.applyEmptyState(listener.fragment, true);
+            listener.fragment.updateEmptyState(true);
             UsageRecorder.recordJoined("/APP/HISTORY_CLEAN_ACK");
         }
 
@@ -336,7 +331,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
             listener.outer.fragment.adapter.notifyDataSetChanged();
             // Recomputed from what remains. For example, 1 row before the delete leaves 0 and shows
             // the empty view.
-            HistoryScanFragment.applyEmptyState(listener.outer.fragment, listener.outer.fragment.results.size() == 0);
+            listener.outer.fragment.updateEmptyState(listener.outer.fragment.results.size() == 0);
             UsageRecorder.recordJoined("/APP/HISTORY_DELETE_ACK");
         }
 
